@@ -1,0 +1,83 @@
+package com.dorravik.newvideotwo.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.dorravik.newvideotwo.R;
+import com.dorravik.newvideotwo.utils.MeasureUtil;
+
+/**
+ * LinearLayout whose XML width, height and margins are scaled through MeasureUtil before the first
+ * measure.
+ */
+public class LoadLinearLayout extends LinearLayout {
+	private int width = 0;
+	private int height = 0;
+	private boolean init = false;
+	private boolean isLoad = false;
+
+	public LoadLinearLayout(Context context) {
+		super(context);
+	}
+
+	public LoadLinearLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.init(context, attrs);
+	}
+
+	public LoadLinearLayout(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		this.init(context, attrs);
+	}
+
+	/**
+	 * Width and height are read from Views indexes 1 and 2 with default 0, then scaled.
+	 */
+	private void init(Context context, AttributeSet attrs) {
+		if (!init) {
+			init = true;
+			TypedArray array = context.obtainStyledAttributes(attrs,
+					R.styleable.Views);
+			width = array.getLayoutDimension(1,
+					0);
+			height = array.getLayoutDimension(
+					2, 0);
+			array.recycle();
+			width = (int) MeasureUtil.getWidthSize(width);
+			height = (int) MeasureUtil.getHeightSize(height);
+		}
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// First measure only, because scaling again would compound the margin values.
+		if (!isLoad) {
+			isLoad = true;
+			ViewGroup.LayoutParams params = this.getLayoutParams();
+			if (params != null && params instanceof MarginLayoutParams) {
+				this.fillLayoutParams((MarginLayoutParams) params);
+				// Only positive sizes replace the params; match_parent and wrap_content stay as
+				// declared.
+				if (width > 0) {
+					params.width = width;
+				}
+				if (height > 0) {
+					params.height = height;
+				}
+			}
+			this.setLayoutParams(params);
+		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+	private void fillLayoutParams(MarginLayoutParams params) {
+		params.bottomMargin = (int) MeasureUtil.getHeightSize(params.bottomMargin);
+		params.topMargin = (int) MeasureUtil.getHeightSize(params.topMargin);
+		params.leftMargin = (int) MeasureUtil.getWidthSize(params.leftMargin);
+		params.rightMargin = (int) MeasureUtil.getWidthSize(params.rightMargin);
+	}
+
+}

@@ -1,0 +1,84 @@
+package com.dorravik.newvideotwo.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.dorravik.newvideotwo.R;
+import com.dorravik.newvideotwo.utils.MeasureUtil;
+
+/**
+ * RelativeLayout whose XML width, height and margins are scaled through MeasureUtil before the
+ * first measure.
+ */
+public class LoadRelativeLayout extends RelativeLayout {
+	private int width = 0;
+	private int height = 0;
+	private boolean init = false;
+	private boolean isLoad = false;
+
+	public LoadRelativeLayout(Context context) {
+		super(context);
+	}
+
+	public LoadRelativeLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.init(context, attrs);
+	}
+
+	public LoadRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		this.init(context, attrs);
+	}
+
+	/**
+	 * Reads Views indexes 1 and 2 as width and height, default 0, then scales both.
+	 */
+	private void init(Context context, AttributeSet attrs) {
+		if (!init) {
+			init = true;
+			TypedArray array = context.obtainStyledAttributes(attrs,
+					R.styleable.Views);
+			width = array.getLayoutDimension(1,
+					0);
+			height = array.getLayoutDimension(
+					2, 0);
+			array.recycle();
+			width = (int) MeasureUtil.getWidthSize(width);
+			height = (int) MeasureUtil.getHeightSize(height);
+		}
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// Applied on the first measure only, since the margins would otherwise be scaled again on
+		// each pass.
+		if (!isLoad) {
+			isLoad = true;
+			ViewGroup.LayoutParams params = this.getLayoutParams();
+			if (params != null && params instanceof MarginLayoutParams) {
+				this.fillLayoutParams((MarginLayoutParams) params);
+				// Non-positive sizes, such as match_parent or wrap_content, leave the params as
+				// declared.
+				if (width > 0) {
+					params.width = width;
+				}
+				if (height > 0) {
+					params.height = height;
+				}
+			}
+			this.setLayoutParams(params);
+		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+	private void fillLayoutParams(MarginLayoutParams params) {
+		params.bottomMargin = (int) MeasureUtil.getHeightSize(params.bottomMargin);
+		params.topMargin = (int) MeasureUtil.getHeightSize(params.topMargin);
+		params.leftMargin = (int) MeasureUtil.getWidthSize(params.leftMargin);
+		params.rightMargin = (int) MeasureUtil.getWidthSize(params.rightMargin);
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.dorravik.newvideotwo.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorravik.newvideotwo.R;
+
+/**
+ * Non-focusable dialog with a spinning image and a message line.
+ */
+public class SearchLoadingDialog extends Dialog {
+	private TextView tv_loading;
+
+	public SearchLoadingDialog(Context paramContext,
+			int paramInt) {
+		super(paramContext, paramInt);
+		// Inflated with a null parent, so the layout's root layout params are not applied.
+		View localView = LayoutInflater.from(paramContext).inflate(
+				R.layout.live_loading_dialog, null);
+		this.tv_loading = ((TextView) localView.findViewById(R.id.live_loading_tv));
+		Animation localAnimation = AnimationUtils.loadAnimation(paramContext,
+				R.anim.loading_rotate);
+		ImageView localImageView = (ImageView) localView
+				.findViewById(R.id.live_loading_img);
+		// The rotation starts at construction, not when the dialog is shown.
+		localImageView.startAnimation(localAnimation);
+		setContentView(localView);
+		// Not focusable, so key events reach the window behind this dialog.
+		getWindow().setFlags(
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+	}
+
+	public void setLoadingMsg(int paramInt) {
+		this.tv_loading.setText(paramInt);
+	}
+
+	public void setLoadingMsg(String paramString) {
+		this.tv_loading.setText(paramString);
+	}
+
+	/**
+	 * Passes 0 (VISIBLE), so the text is shown, not hidden.
+	 */
+	public void setMsgGone() {
+		this.tv_loading.setVisibility(0);
+	}
+}

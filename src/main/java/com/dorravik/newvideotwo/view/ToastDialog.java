@@ -1,0 +1,56 @@
+package com.dorravik.newvideotwo.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorravik.newvideotwo.R;
+
+/**
+ * Dialog showing a single message; any key closes it.
+ */
+public class ToastDialog extends Dialog {
+    private TextView tv_loading;
+
+
+    public ToastDialog(Context paramContext, int paramInt) {
+        super(paramContext, paramInt);
+        // Inflated with a null parent, so the root's layout params are ignored.
+        View localView = LayoutInflater.from(paramContext).inflate(
+                R.layout.index_error_toast, null);
+        this.tv_loading = ((TextView) localView.findViewById(R.id.tv_smtv_toast));
+        setContentView(localView);
+        setOnKeyListener(keyLister);
+    }
+
+    public void setShowMsg(int paramInt) {
+        this.tv_loading.setText(paramInt);
+    }
+
+    public void setShowMsg(String paramString) {
+        this.tv_loading.setText(paramString);
+    }
+
+    /**
+     * Passes 0 (VISIBLE), so the message stays shown.
+     */
+    public void setMsgGone() {
+        this.tv_loading.setVisibility(0);
+    }
+
+    // Any key closes the dialog
+    private OnKeyListener keyLister = new OnKeyListener() {
+        @Override
+        public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+            // Returning true consumes the key, so Back and D-pad keys do nothing but close the
+            // dialog.
+            dismiss();
+            return true;
+        }
+    };
+
+}
