@@ -133,7 +133,7 @@ public class NewDTVApp extends Application {
 
         if(Token==null) {
             String auth = sharedPre.getString("authString","");
-            Token = VKNetBossUtils.decrypt(auth, "c%t/s6=-");
+            Token = VKNetBossUtils.decrypt(auth, "YOUR_KEY");
         }
     }
 
@@ -184,7 +184,7 @@ public class NewDTVApp extends Application {
 
     public static List<String> getmEpgServerList() {
         if(mEpgServerList==null||mEpgServerList.size()<=0) {
-            String mEpgip = VKNetBossUtils.decrypt(sharedPre.getString("epgip", ""), "c%t/s6=-");
+            String mEpgip = VKNetBossUtils.decrypt(sharedPre.getString("epgip", ""), "YOUR_KEY");
             parseEpgserver(mEpgip);
             if(mEpgServerList==null||mEpgServerList.size()<=0) {
                 throw new IllegalArgumentException("mEpgServerList is empty");
@@ -213,7 +213,7 @@ public class NewDTVApp extends Application {
     public static void setmEpgServer() {
         if(mEpgServer==null||TextUtils.isEmpty(mEpgServer)) {
             if(mEpgServerList==null||mEpgServerList.size()<=0) {
-                String mEpgip = VKNetBossUtils.decrypt(sharedPre.getString("epgip", ""), "c%t/s6=-");
+                String mEpgip = VKNetBossUtils.decrypt(sharedPre.getString("epgip", ""), "YOUR_KEY");
                 parseEpgserver(mEpgip);
                 if (mEpgServerList == null || mEpgServerList.size() <= 0) {
                     throw new IllegalArgumentException("mEpgServerList is empty");
@@ -232,7 +232,7 @@ public class NewDTVApp extends Application {
     public static String getmEpgServer() {
         if(mEpgServer==null||TextUtils.isEmpty(mEpgServer)) {
             if(mEpgServerList==null||mEpgServerList.size()<=0) {
-                String mEpgip = VKNetBossUtils.decrypt(sharedPre.getString("epgip", ""), "c%t/s6=-");
+                String mEpgip = VKNetBossUtils.decrypt(sharedPre.getString("epgip", ""), "YOUR_KEY");
                 parseEpgserver(mEpgip);
                 if (mEpgServerList == null || mEpgServerList.size() <= 0) {
                     throw new IllegalArgumentException("mEpgServerList is empty");
@@ -264,7 +264,7 @@ public class NewDTVApp extends Application {
     }
     public static void setmEpgServerNext() {
         if(mEpgServerList==null||mEpgServerList.size()==0) {
-            String mEpgip = VKNetBossUtils.decrypt(sharedPre.getString("epgip", ""), "c%t/s6=-");
+            String mEpgip = VKNetBossUtils.decrypt(sharedPre.getString("epgip", ""), "YOUR_KEY");
             parseEpgserver(mEpgip);
         }
         int currNum=mEpgServerCurrent+1 >=mEpgServerList.size()?0:mEpgServerCurrent+1;

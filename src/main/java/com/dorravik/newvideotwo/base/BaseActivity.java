@@ -123,12 +123,6 @@ public abstract class BaseActivity extends FragmentActivity implements  IGetApkI
 	@Override
 	protected void onStart() {
 		super.onStart();
-		IntentFilter filter = new IntentFilter();
-		
-		filter.addAction(HOME_SPK_INPUT_ACTION);
-		filter.addAction(HOME_SPK_PLAY_ACTION);
-
-		registerReceiver(mInputReceiver, filter);
 		if(this instanceof MainActivity){
 			LogUtil.d(TAG, MainActivity.class.getSimpleName() + " onStart");
 		}else if(this instanceof   NewSearchActivity){
@@ -195,6 +189,7 @@ public abstract class BaseActivity extends FragmentActivity implements  IGetApkI
 	    super.onResume();
 	    registerNetworkReceiver();
 		IntentFilter filter = new IntentFilter(HOME_SPK_INPUT_ACTION);
+		filter.addAction(HOME_SPK_PLAY_ACTION);
 		registerReceiver(mInputReceiver, filter);
 		mHander.post(mCheckUpdate);
 	}
@@ -215,7 +210,7 @@ public abstract class BaseActivity extends FragmentActivity implements  IGetApkI
 						LogUtil.e(TAG, "NET DOWN");
 						if(mDlg ==null){
 							LogUtil.e(TAG, "mDlg == null NET DOWN");
-							mDlg = new NetworkDialog(getApplicationContext(), R.style.dialog);
+							mDlg = new NetworkDialog(BaseActivity.this, R.style.dialog);
 							mDlg.setNegativeButtonListener(networkExitBotton);
 							mDlg.setPositiveButtonListener(networkSettingBotton);
 							mDlg.show();
@@ -428,10 +423,10 @@ public abstract class BaseActivity extends FragmentActivity implements  IGetApkI
 						
 						LogUtil.i(TAG, "download finish!");
 						
-						intent = new Intent(BaseActivity.HOME_DOWNLOAD_ACTION_COMPELETE);
+						intent = new Intent(BaseActivity.DOWNLOAD_ACTION_COMPELETE);
 						intent.putExtra("start", true);
 						intent.putExtra("pname", appInfo.getPackageName());
-						intent.putExtra("apk", appInfo.getFile());
+						intent.putExtra("apk", appInfo);
 						
 						mDownloadStatus = 2;	
 						cancelUpdate = true;

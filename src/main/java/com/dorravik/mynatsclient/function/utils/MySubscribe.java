@@ -184,7 +184,7 @@ public class MySubscribe {
         factory = new ConnectionFactory();
         //设置RabbitMQ相关信息
 
-        factory.setHost(BuildConfig.DOMAIN_MSG_IP);
+        factory.setHost(System.getProperty("mq.host", BuildConfig.DOMAIN_MSG_IP));
         factory.setPort(5672);
         factory.setUsername(BuildConfig.DOMAIN_MSG_USER_NAME);
         factory.setPassword(BuildConfig.DOMAIN_MSG_USER_PASSWD);

@@ -704,7 +704,7 @@ public class MainActivity extends BaseActivity implements
 		// The stored uid is decoded before it is passed to the subscription client. An absent uid
 		// is passed in as an empty string.
 		String uid1 = VKNetBossUtils.decrypt(mSharedPreferences1.getString(
-				"uid", ""), "CHANGEME");
+				"uid", ""), "YOUR_KEY");
 		mySubscribe.init(this, mainHanlder, this.getPackageName(), uid1);
 		NewDTVApp.SetHandler(mainHanlder);
 

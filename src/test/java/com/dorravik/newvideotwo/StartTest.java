@@ -1,0 +1,62 @@
+package com.dorravik.newvideotwo;
+
+import android.content.Intent;
+
+import com.branenor.helper.VKNetBossUtils;
+import com.dorravik.newvideotwo.module.main.MainActivity;
+import com.dorravik.newvideotwo.module.welcome.WelcomeActivity;
+import com.dorravik.newvideotwo.utils.Utils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StartTest extends AppTestBase {
+
+    private Intent startWelcome() throws Exception {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        final Intent[] next = new Intent[1];
+        final Object oldDialog = Utils.getToastDialog();
+        await(() -> (next[0] = app.getNextStartedActivity()) != null
+                || (Utils.getToastDialog() != oldDialog && Utils.getToastDialog().isShowing()));
+        return next[0];
+    }
+
+    @Test
+    public void firstRunActivatesRegistersAndOpensHome() throws Exception {
+        Intent next = startWelcome();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(UID, VKNetBossUtils.decrypt(NewDTVApp.sharedPre.getString("uid", ""), "YOUR_KEY"));
+
+        // a new process reads the token and the portal list back from the stored preferences
+        NewDTVApp.getApp().setToken(null);
+        NewDTVApp.mEpgServerList = null;
+        NewDTVApp.mEpgServer = "";
+        NewDTVApp.getApp().onCreate();
+        assertEquals(token(), NewDTVApp.getApp().getToken());
+        assertEquals("127.0.0.1:80", NewDTVApp.getmEpgServer());
+    }
+
+    @Test
+    public void storedUidGoesStraightToRegistration() throws Exception {
+        NewDTVApp.sharedPre.edit().putString("uid", VKNetBossUtils.encrypt(UID, "YOUR_KEY")).commit();
+        Intent next = startWelcome();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(NewDTVApp.sharedPre.getString("atime", "").isEmpty());
+    }
+
+    @Test
+    public void refusedUidEndsInErrorDialogAndIsForgotten() throws Exception {
+        NewDTVApp.sharedPre.edit().putString("uid", VKNetBossUtils.encrypt("uid_other", "YOUR_KEY")).commit();
+        Intent next = startWelcome();
+        assertEquals(null, next);
+        assertTrue(Utils.getToastDialog().isShowing());
+        assertEquals("", NewDTVApp.sharedPre.getString("uid", "x"));
+    }
+}
