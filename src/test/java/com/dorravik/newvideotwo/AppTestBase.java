@@ -22,7 +22,7 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startPortal() throws Exception {
         try {
-            portal.PortalServer.start(80);
+            portal.PortalServer.start(Integer.getInteger("portal.port", 80));
         } catch (BindException alreadyRunning) {
             // one replacement serves the whole run
         }
@@ -32,7 +32,7 @@ public abstract class AppTestBase {
     protected static void signedIn() {
         NewDTVApp.sharedPre.edit().putString("uid", VKNetBossUtils.encrypt(UID, "YOUR_KEY"))
                 .putString("authString", VKNetBossUtils.encrypt(token(), "YOUR_KEY"))
-                .putString("epgip", VKNetBossUtils.encrypt("127.0.0.1:80", "YOUR_KEY")).commit();
+                .putString("epgip", VKNetBossUtils.encrypt(System.getenv("PORTAL_ADDR"), "YOUR_KEY")).commit();
         NewDTVApp.getApp().setToken(token());
         NewDTVApp.mEpgServer = "";
         NewDTVApp.mEpgServerList = null;

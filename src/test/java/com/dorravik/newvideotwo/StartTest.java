@@ -40,7 +40,7 @@ public class StartTest extends AppTestBase {
         NewDTVApp.mEpgServer = "";
         NewDTVApp.getApp().onCreate();
         assertEquals(token(), NewDTVApp.getApp().getToken());
-        assertEquals("127.0.0.1:80", NewDTVApp.getmEpgServer());
+        assertEquals(System.getenv("PORTAL_ADDR"), NewDTVApp.getmEpgServer());
     }
 
     @Test
