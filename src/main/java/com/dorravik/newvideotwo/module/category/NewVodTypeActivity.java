@@ -768,6 +768,7 @@ public class NewVodTypeActivity extends BaseActivity implements View.OnClickList
                 GetColumnsResultData columnsResultData = new GetColumnsResultData();
                 columnsResultData.setCategory_id(assetList.get(itemID).getCategory_id());
                 columnsResultData.setTitle(assetList.get(itemID).getTitle());
+                columnsResultData.setSubtitle(assetList.get(itemID).getTitle());//非中文时左侧菜单显示subtitle
                 Intent intent = new Intent();
                 intent.putExtra("VOD_TYPE", columnsResultData);
                 intent.setClass(this, NewVodTypeActivity.class);
@@ -947,7 +948,7 @@ public class NewVodTypeActivity extends BaseActivity implements View.OnClickList
                     // 9, 19, 29; RIGHT there scrolls one page height (894 scaled units) instead of
                     // moving focus.
                     if (index < assetList.size() && (index + 1) % 10 == 0) {
-                        if ((pageindex < assetList.size())) {
+                        if (pageindex < totalpage) {
                             mMovieListRecycler.scrollBy(0, (int) MeasureUtil.getHeightSize(894));
                             pageindex++;
                             movelist_page.setText(pageindex + "/" + totalpage + getResources().getString(R.string.page));

@@ -1,0 +1,199 @@
+package com.dorravik.newvideotwo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewRootImpl;
+import android.widget.TextView;
+
+import com.dorravik.newvideotwo.db.Category;
+import com.dorravik.newvideotwo.db.EpgDl;
+import com.dorravik.newvideotwo.db.VodDao;
+import com.dorravik.newvideotwo.module.category.NewSearchActivity;
+import com.dorravik.newvideotwo.module.category.NewVodTypeActivity;
+import com.dorravik.newvideotwo.module.detail.NewDetailActivity;
+import com.dorravik.newvideotwo.module.main.MainActivity;
+import com.dorravik.newvideotwo.mvp.bean.MovieDetail;
+import com.dorravik.newvideotwo.mvp.beanResult.GetColumnsResultData;
+import com.dorravik.newvideotwo.utils.Utils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7: browse a category, filter it, search by pinyin initials (typed or spoken). */
+@Config(qualifiers = "w1920dp-h1080dp-land")
+public class BrowseSearchTest extends AppTestBase {
+    static final String MOVIES = "54aebeac-26b2-43de-8003-2f14b7b0f411", ACTION = "5e0c1a01-0001-4a00-8000-000000000201";
+    static final String BOX = "b0b0b0b0-0000-4000-8000-000000000001";
+    final VodDao dao = VodDao.newInstances();
+    final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+
+    /** The catalogue as the home screen's sync stores it (the database outlives a test in this JVM). */
+    private void synced() throws Exception {
+        if (dao.queryAlbumByMovieId("7d3e9b20-0000-4c00-9000-000000000021") == null) home();
+    }
+
+    private MainActivity home() throws Exception {
+        signedIn();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> dao.queryAlbumByMovieId("7d3e9b20-0000-4c00-9000-000000000021") != null && dao.queryEpgDlByStatus(0) == null);
+        return home;
+    }
+
+    /** The movie tab's extra as the home screen builds it from /categories. */
+    private static Intent movieTab() {
+        GetColumnsResultData tab = new Gson().fromJson("{category_id:'" + MOVIES + "',title:'电影',subtitle:'Movies',depth:1,sequence:2,type:'movie'}", GetColumnsResultData.class);
+        tab.setTvType(1);
+        return new Intent(RuntimeEnvironment.getApplication(), NewVodTypeActivity.class).putExtra("VOD_TYPE", tab);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A remote key press (after the browse screen's 300 ms key throttle). */
+    private static void press(Activity a, int key) {
+        ViewRootImpl window = a.getWindow().getDecorView().getViewRootImpl();
+        // the focus that Robolectric does not give back to the screen when its loading dialog closes
+        if (!a.hasWindowFocus()) window.windowFocusChanged(true);
+        idle(400);
+        // Robolectric's getCurrentFocus answers only what a test set
+        shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
+        long t = SystemClock.uptimeMillis();
+        window.dispatchInputEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, key, 0));
+        window.dispatchInputEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, key, 0));
+        idle(100);
+    }
+
+    /** The texts that a list shows, in order (hidden padding cells left out). */
+    private static String shown(ViewGroup list, int textId) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View c = list.getChildAt(i);
+            if (c.getVisibility() == View.VISIBLE) s.append(s.length() > 0 ? "," : "").append(((TextView) c.findViewById(textId)).getText());
+        }
+        return s.toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private Intent started() {
+        Intent i = app.getNextStartedActivity();
+        while (app.getNextStartedActivity() != null) ;
+        return i;
+    }
+
+    @Test
+    public void tabShowsItsCategoriesAndTitlesNewestFirst() throws Exception {
+        MainActivity home = home();
+        started();
+        home.findViewById(R.id.main_tab_item_movie).performClick();
+        Intent tab = started();
+        assertEquals(NewVodTypeActivity.class.getName(), tab.getComponent().getClassName());
+
+        NewVodTypeActivity browse = Robolectric.buildActivity(NewVodTypeActivity.class, tab).setup().get();
+        RecyclerView menu = browse.findViewById(R.id.all_page_left_recycler), grid = browse.findViewById(R.id.new_movieList);
+        await(() -> grid.getChildCount() > 0);
+        assertEquals("Search,Filter,Latest,Action,Comedy,Sci-Fi", shown(menu, R.id.all_page_item_name));
+        assertEquals("时间之门,星河远航,欢乐一家亲", shown(grid, R.id.video_name));
+        assertEquals("1/1 pages", text(browse, R.id.new_movelist_page));
+
+        press(browse, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("长风破浪,雪山营救", shown(grid, R.id.video_name));
+        grid.getChildAt(1).performClick();
+        Intent detail = started();
+        assertEquals(NewDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("7d3e9b20-0000-4c00-9000-000000000003", detail.getStringExtra("movie_id"));
+        assertEquals(ACTION, detail.getStringExtra("category_id"));
+    }
+
+    /** A boxed set below Action, stored as the sync stores a category and its titles. */
+    private void boxSet(int titles) {
+        Category box = new Category();
+        box.setCategory_id(BOX);
+        box.setParent_id(ACTION);
+        box.setTitle("合集");
+        box.setSubtitle("Box Sets");
+        box.setDepth(3);
+        box.setType(1);
+        dao.addCategorys(box);
+        EpgDl done = new EpgDl();
+        done.category_id = BOX;
+        done.status = 1;
+        dao.addEpgDl(done);
+        StringBuilder json = new StringBuilder("[");
+        for (int n = 1; n <= titles; n++) {
+            json.append(n > 1 ? "," : "").append(String.format("{movie_id:'box-%02d',category_id:'%s',title:'合集%02d',media_type:'movie',"
+                    + "release_year:2019,last_update:'2024-01-%02dT08:00:00'}", n, BOX, n, n));
+        }
+        List<MovieDetail> movies = new Gson().fromJson(json + "]", new TypeToken<List<MovieDetail>>() {}.getType());
+        Utils.saveMovies(movies);
+    }
+
+    @Test
+    public void subCategoryTileOpensItsTitlesInPagesOfTen() throws Exception {
+        synced();
+        boxSet(20);
+        try {
+            NewVodTypeActivity movies = Robolectric.buildActivity(NewVodTypeActivity.class, movieTab()).setup().get();
+            RecyclerView grid = movies.findViewById(R.id.new_movieList);
+            await(() -> grid.getChildCount() > 0);
+            press(movies, KeyEvent.KEYCODE_DPAD_DOWN);
+            assertEquals("Box Sets", shown(grid, R.id.video_name));
+            grid.getChildAt(0).performClick();
+            Intent open = started();
+            assertEquals(BOX, ((GetColumnsResultData) open.getSerializableExtra("VOD_TYPE")).getCategory_id());
+
+            NewVodTypeActivity box = Robolectric.buildActivity(NewVodTypeActivity.class, open).setup().get();
+            RecyclerView boxGrid = box.findViewById(R.id.new_movieList);
+            await(() -> boxGrid.getChildCount() > 0);
+            assertEquals("Search,Filter,Box Sets", shown((ViewGroup) box.findViewById(R.id.all_page_left_recycler), R.id.all_page_item_name));
+            assertEquals("1/2 pages", text(box, R.id.new_movelist_page));
+            assertEquals("合集20", ((TextView) boxGrid.getChildAt(0).findViewById(R.id.video_name)).getText());
+
+            press(box, KeyEvent.KEYCODE_2);
+            assertEquals("2", text(box, R.id.new_movelist_input));
+            press(box, KeyEvent.KEYCODE_DPAD_CENTER);
+            assertEquals("2/2 pages", text(box, R.id.new_movelist_page));
+            View first = box.getWindow().getDecorView().findFocus();
+            assertEquals("合集10", ((TextView) first.findViewById(R.id.video_name)).getText());
+
+            // the last cell of the last page: RIGHT stays on that page
+            press(box, KeyEvent.KEYCODE_DPAD_DOWN);
+            for (int i = 0; i < 5; i++) press(box, KeyEvent.KEYCODE_DPAD_RIGHT);
+            assertEquals(19, box.getWindow().getDecorView().findFocus().getTag());
+            assertEquals("2/2 pages", text(box, R.id.new_movelist_page));
+            // a page beyond the last one is refused
+            press(box, KeyEvent.KEYCODE_3);
+            press(box, KeyEvent.KEYCODE_DPAD_CENTER);
+            assertEquals("2/2 pages", text(box, R.id.new_movelist_page));
+            assertEquals(box.getString(R.string.selete_page_error_hint), text(ShadowToast.getLatestToast().getView(), R.id.tv_smtv_toast));
+        } finally {
+            dao.deleteByCategoryId(BOX);
+        }
+    }
+}
