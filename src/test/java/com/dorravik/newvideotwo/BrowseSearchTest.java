@@ -2,6 +2,7 @@ package com.dorravik.newvideotwo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -20,10 +21,13 @@ import com.dorravik.newvideotwo.module.detail.NewDetailActivity;
 import com.dorravik.newvideotwo.module.main.MainActivity;
 import com.dorravik.newvideotwo.mvp.bean.MovieDetail;
 import com.dorravik.newvideotwo.mvp.beanResult.GetColumnsResultData;
+import com.dorravik.newvideotwo.utils.MeasureUtil;
 import com.dorravik.newvideotwo.utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,30 +35,57 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.TreeSet;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7: browse a category, filter it, search by pinyin initials (typed or spoken). */
 @Config(qualifiers = "w1920dp-h1080dp-land")
 public class BrowseSearchTest extends AppTestBase {
     static final String MOVIES = "54aebeac-26b2-43de-8003-2f14b7b0f411", ACTION = "5e0c1a01-0001-4a00-8000-000000000201";
-    static final String BOX = "b0b0b0b0-0000-4000-8000-000000000001";
+    /** A boxed set below Comedy (made by the tests; the catalogue has no third level). */
+    static final String COMEDY = "5e0c1a01-0001-4a00-8000-000000000202", BOX = "b0b0b0b0-0000-4000-8000-000000000001";
     final VodDao dao = VodDao.newInstances();
     final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+
+    /** MeasureUtil keeps the screen it measured first for the whole JVM; a device has one: measure this test's. */
+    @Before
+    public void measureThisScreen() throws Exception {
+        forgetScreen();
+        MeasureUtil.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void forgetScreen() throws Exception {
+        Field measured = MeasureUtil.class.getDeclaredField("init");
+        measured.setAccessible(true);
+        measured.set(null, false);
+    }
 
     /** The catalogue as the home screen's sync stores it (the database outlives a test in this JVM). */
     private void synced() throws Exception {
         if (dao.queryAlbumByMovieId("7d3e9b20-0000-4c00-9000-000000000021") == null) home();
+        await(() -> dao.queryEpgDlByStatus(0) == null);
     }
 
+    /** The home screen, once its catalogue sync has ended: one task per main category and one for today's titles. */
     private MainActivity home() throws Exception {
         signedIn();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long before = tasks.getTaskCount();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> dao.queryAlbumByMovieId("7d3e9b20-0000-4c00-9000-000000000021") != null && dao.queryEpgDlByStatus(0) == null);
+        await(() -> {
+            List<Category> mains = dao.queryAllMainCategory();
+            return mains != null && !mains.isEmpty() && tasks.getTaskCount() > before + mains.size()
+                    && tasks.getCompletedTaskCount() == tasks.getTaskCount() && dao.queryEpgDlByStatus(0) == null;
+        });
         return home;
     }
 
@@ -91,6 +122,11 @@ public class BrowseSearchTest extends AppTestBase {
             if (c.getVisibility() == View.VISIBLE) s.append(s.length() > 0 ? "," : "").append(((TextView) c.findViewById(textId)).getText());
         }
         return s.toString();
+    }
+
+    /** The same, in sorted order (the database keeps no order). */
+    private static String titles(ViewGroup list) {
+        return new TreeSet<>(Arrays.asList(shown(list, R.id.video_name).split(","))).toString();
     }
 
     private static String text(Activity a, int id) {
@@ -131,11 +167,11 @@ public class BrowseSearchTest extends AppTestBase {
         assertEquals(ACTION, detail.getStringExtra("category_id"));
     }
 
-    /** A boxed set below Action, stored as the sync stores a category and its titles. */
+    /** The boxed set, stored as the sync stores a category and its titles. */
     private void boxSet(int titles) {
         Category box = new Category();
         box.setCategory_id(BOX);
-        box.setParent_id(ACTION);
+        box.setParent_id(COMEDY);
         box.setTitle("合集");
         box.setSubtitle("Box Sets");
         box.setDepth(3);
@@ -162,6 +198,7 @@ public class BrowseSearchTest extends AppTestBase {
             NewVodTypeActivity movies = Robolectric.buildActivity(NewVodTypeActivity.class, movieTab()).setup().get();
             RecyclerView grid = movies.findViewById(R.id.new_movieList);
             await(() -> grid.getChildCount() > 0);
+            press(movies, KeyEvent.KEYCODE_DPAD_DOWN);
             press(movies, KeyEvent.KEYCODE_DPAD_DOWN);
             assertEquals("Box Sets", shown(grid, R.id.video_name));
             grid.getChildAt(0).performClick();
@@ -193,6 +230,120 @@ public class BrowseSearchTest extends AppTestBase {
             assertEquals("2/2 pages", text(box, R.id.new_movelist_page));
             assertEquals(box.getString(R.string.selete_page_error_hint), text(ShadowToast.getLatestToast().getView(), R.id.tv_smtv_toast));
         } finally {
+            dao.deleteByCategoryId(BOX);
+        }
+    }
+
+    /** Taps the chip with this text in one filter row. */
+    private static void chip(Activity a, int row, String text) {
+        ViewGroup chips = a.findViewById(row);
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            if (text.equals(text(chips.getChildAt(i), R.id.new_filter_name))) chips.getChildAt(i).performClick();
+        }
+        idle(100);
+    }
+
+    @Test
+    public void filterChipsNarrowTheTabAndResetByTappingAgain() throws Exception {
+        synced();
+        NewVodTypeActivity movies = Robolectric.buildActivity(NewVodTypeActivity.class, movieTab()).setup().get();
+        RecyclerView menu = movies.findViewById(R.id.all_page_left_recycler), grid = movies.findViewById(R.id.new_movieList);
+        await(() -> grid.getChildCount() > 0);
+        menu.getChildAt(1).performClick();
+        idle(100);
+        assertEquals(View.VISIBLE, movies.findViewById(R.id.new_type_details_menulayout).getVisibility());
+
+        // a year alone keeps to the tab: the serial of 2018 stays out
+        chip(movies, R.id.new_filter_list_year, "2018");
+        assertEquals("错位人生", shown(grid, R.id.video_name));
+        chip(movies, R.id.new_filter_list_year, "2018");
+        assertTrue(shown(grid, R.id.video_name).contains("长风破浪"));
+        chip(movies, R.id.new_filter_list_area, "中国香港");
+        assertEquals("雪山营救", shown(grid, R.id.video_name));
+        chip(movies, R.id.new_filter_list_type, "冒险");
+        assertEquals("雪山营救", shown(grid, R.id.video_name));
+        chip(movies, R.id.new_filter_list_area, "中国香港");
+        assertEquals("[星河远航, 雪山营救]", titles(grid));
+    }
+
+    @Test
+    public void typedInitialsListTheTabsMatchesAndOpenOne() throws Exception {
+        synced();
+        NewVodTypeActivity movies = Robolectric.buildActivity(NewVodTypeActivity.class, movieTab()).setup().get();
+        RecyclerView menu = movies.findViewById(R.id.all_page_left_recycler);
+        await(() -> menu.getChildCount() > 0);
+        started();
+        menu.getChildAt(0).performClick();
+        NewSearchActivity search = Robolectric.buildActivity(NewSearchActivity.class, started()).setup().get();
+        ViewGroup grid = search.findViewById(R.id.search_gridview);
+
+        press(search, KeyEvent.KEYCODE_X);
+        press(search, KeyEvent.KEYCODE_H);
+        assertEquals("xh", text(search, R.id.search_input));
+        assertEquals("星河远航", shown(grid, R.id.video_name));
+        press(search, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(search, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent detail = started();
+        assertEquals(NewDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("7d3e9b20-0000-4c00-9000-000000000001", detail.getStringExtra("movie_id"));
+        assertEquals("5e0c1a01-0001-4a00-8000-000000000203", detail.getStringExtra("category_id"));
+    }
+
+    @Test
+    public void spokenTitleSearchesAllTabsAndOpensOne() throws Exception {
+        synced();
+        Intent voice = new Intent(RuntimeEnvironment.getApplication(), NewSearchActivity.class).putExtra("search", "星河远航");
+        NewSearchActivity search = Robolectric.buildActivity(NewSearchActivity.class, voice).setup().get();
+        ViewGroup grid = search.findViewById(R.id.search_gridview);
+        assertEquals("[星河远航, 星河远航2]", titles(grid));
+        press(search, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(search, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(search, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent detail = started();
+        assertEquals(NewDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(dao.queryAlbumByMovieId(detail.getStringExtra("movie_id")).getTitle(), text(grid.getChildAt(1), R.id.video_name));
+    }
+
+    @Test
+    public void noMatchOrEmptyInputEmptiesTheResults() throws Exception {
+        synced();
+        NewSearchActivity search = Robolectric.buildActivity(NewSearchActivity.class).setup().get();
+        ViewGroup grid = search.findViewById(R.id.search_gridview);
+        press(search, KeyEvent.KEYCODE_X);
+        assertTrue(shown(grid, R.id.video_name).contains("星河远航"));
+        press(search, KeyEvent.KEYCODE_Q);
+        assertEquals("", shown(grid, R.id.video_name));
+        assertEquals(search.getString(R.string.search_no_result), text(ShadowToast.getLatestToast().getView(), R.id.tv_smtv_toast));
+        press(search, KeyEvent.KEYCODE_DEL);
+        press(search, KeyEvent.KEYCODE_DEL);
+        assertEquals("", shown(grid, R.id.video_name));
+        assertEquals(search.getString(R.string.search_input_hint), text(ShadowToast.getLatestToast().getView(), R.id.tv_smtv_toast));
+    }
+
+    @Test
+    public void categoryStillDownloadingShowsOnceItsSyncEnds() throws Exception {
+        synced();
+        boxSet(3);
+        EpgDl pending = dao.queryEpgDlById(BOX);
+        pending.status = 0;
+        dao.addEpgDl(pending);
+        try {
+            GetColumnsResultData box = new GetColumnsResultData();
+            box.setCategory_id(BOX);
+            box.setTitle("Box Sets");
+            box.setSubtitle("Box Sets");
+            NewVodTypeActivity browse = Robolectric.buildActivity(NewVodTypeActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), NewVodTypeActivity.class).putExtra("VOD_TYPE", box)).setup().get();
+            RecyclerView grid = browse.findViewById(R.id.new_movieList);
+            idle(2000);
+            assertEquals("", shown(grid, R.id.video_name));
+            pending.status = 1;
+            dao.addEpgDl(pending);
+            idle(600);
+            assertEquals("合集03,合集02,合集01", shown(grid, R.id.video_name));
+        } finally {
+            pending.status = 1;
+            dao.addEpgDl(pending);
             dao.deleteByCategoryId(BOX);
         }
     }

@@ -266,9 +266,7 @@ public class VodDao {
                 }
             } else {
                 if (release_year != null && release_year.length() > 0) {
-                    // With a country and year but no genres, no category_id condition is added, so
-                    // results are not limited to accessables.
-                    b = WhereBuilder.b("country", "like", "%" + country + "%").and("release_year", "=", Integer.valueOf(release_year));
+                    b = WhereBuilder.b("country", "like", "%" + country + "%").and("release_year", "=", Integer.valueOf(release_year)).and("category_id", "in", accessables);
                 } else {
                     b = WhereBuilder.b("country", "like", "%" + country + "%").and("category_id", "in", accessables);
                 }

@@ -36,7 +36,6 @@ public class NewSearchActivity extends BaseActivity implements ISearchByNameView
     private GetColumnsResultData mMainCategory = null;//所在主分类，可为空
     private String searchType = "movie";//主分类id，无分类时搜索全部
     private EditText search_input;
-    private TextView search_total_num;
     private SearchGridview mGridView;
     private VodtypeAdapter vodtypeAdapter;
     private SearchByNamePresenter searchByNamePresenter;
@@ -80,17 +79,15 @@ public class NewSearchActivity extends BaseActivity implements ISearchByNameView
         } else {
             search_title.setText(R.string.movelist_sousou);
         }
-        search_total_num = (TextView) findViewById(R.id.search_total_num);
         mGridView = (SearchGridview) findViewById(R.id.search_gridview);
         vodtypeAdapter = new VodtypeAdapter(this, new ArrayList<Album>(), "vod");
         mGridView.setAdapter(vodtypeAdapter);
-        // The item layout (shared with the browse grid) is focusable and clickable, which would
-        // keep OK and touch from reaching the grid's item click: make each added item plain.
+        // The item layout is focusable for the browse grid's RecyclerView; a focusable item keeps
+        // the OK key from clicking the selected item of this GridView.
         mGridView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
             public void onChildViewAdded(View parent, View child) {
                 child.setFocusable(false);
-                child.setClickable(false);
             }
 
             @Override
@@ -139,14 +136,9 @@ public class NewSearchActivity extends BaseActivity implements ISearchByNameView
     @Override
     public void getSearchByNameSuc(SearchByNameResult result, String searchStr) {
         Utils.loadingSerchClose_Tv();
-        if (!this.searchStr.equals(searchStr)) {
-            return;//旧的搜索结果
-        }
         ArrayList<Album> albums = new ArrayList<>(result.getmAlbumList());
         LogUtil.d(TAG, "getSearchByNameSuc searchStr=" + searchStr + " size=" + albums.size());
         vodtypeAdapter.changData(albums);
-        search_total_num.setText(getString(R.string.total_movelist_number) + albums.size()
-                + getString(R.string.total_movelist_numset));
     }
 
     @Override
@@ -154,7 +146,6 @@ public class NewSearchActivity extends BaseActivity implements ISearchByNameView
         LogUtil.d(TAG, "getSearchByNameFail errCode=" + errCode);
         Utils.loadingSerchClose_Tv();
         vodtypeAdapter.changData(new ArrayList<Album>());
-        search_total_num.setText("");
         Utils.showToast(this, getString(searchStr.length() == 0 ? R.string.search_input_hint
                 : R.string.search_no_result), R.mipmap.toast_smile);
     }
@@ -165,11 +156,5 @@ public class NewSearchActivity extends BaseActivity implements ISearchByNameView
         intent.putExtra("category_id", album.getCategory_id());
         startActivity(intent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-    }
-
-    @Override
-    protected void onDestroy() {
-        Utils.loadingSerchClose_Tv();
-        super.onDestroy();
     }
 }
