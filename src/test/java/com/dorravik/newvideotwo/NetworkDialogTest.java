@@ -1,0 +1,48 @@
+package com.dorravik.newvideotwo;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.dorravik.newvideotwo.module.setting.NewSettingActivity;
+import com.dorravik.newvideotwo.module.welcome.WelcomeActivity;
+import com.dorravik.newvideotwo.view.NetworkDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NetworkDialogTest extends AppTestBase {
+
+    private static Dialog loseNetwork(Activity activity) {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(activity.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof NetworkDialog && dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void splashOffersSettingsWhenTheNetworkGoes() {
+        Activity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        loseNetwork(splash).findViewById(R.id.setting).performClick();
+        assertEquals("com.android.settings.Settings",
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void screensOfferExitWhenTheNetworkGoes() {
+        signedIn();
+        Activity settings = Robolectric.buildActivity(NewSettingActivity.class).setup().get();
+        loseNetwork(settings).findViewById(R.id.exit).performClick();
+        assertTrue(settings.isFinishing());
+    }
+}
