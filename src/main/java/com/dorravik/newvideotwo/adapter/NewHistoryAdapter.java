@@ -120,8 +120,9 @@ public class NewHistoryAdapter<T> extends RecyclerView.Adapter<NewHistoryAdapter
             }
             int media_index = getIndex(data);
             // Serial media show the last watched episode title, or the episode index when there is
-            // no title; other types show the stored playback position. The state view is never
-            // hidden again, so a recycled row can keep old text.
+            // no title; other types show the stored playback position. The state view is hidden
+            // first, so a recycled row does not keep old text.
+            viewHolder.state.setVisibility(View.GONE);
             if (data.getMedia_type() != null) {
                 if (data.getMedia_type().equals("serial")) {
                     viewHolder.state.setVisibility(View.VISIBLE);

@@ -112,6 +112,10 @@ public class UserActivity extends BaseActivity implements AbsListView.OnScrollLi
                             subView.getAdapter().notifyDataSetChanged();
                         }
                     }
+                    mlist.clear();
+                    if (listview.getAdapter() != null) {
+                        listview.getAdapter().notifyDataSetChanged();
+                    }
                 }
             }
             // Shows the "cleared" toast when there is no adapter or no rows remain.
