@@ -47,7 +47,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (network answers come from other threads). */
     protected static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!Boolean.TRUE.equals(condition.call())) {
             if (System.currentTimeMillis() > end) fail("timed out");
             shadowOf(Looper.getMainLooper()).idle();

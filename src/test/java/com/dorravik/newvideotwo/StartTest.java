@@ -19,10 +19,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest extends AppTestBase {
 
     private Intent startWelcome() throws Exception {
+        final Object oldDialog = Utils.getToastDialog();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         final Intent[] next = new Intent[1];
-        final Object oldDialog = Utils.getToastDialog();
         await(() -> (next[0] = app.getNextStartedActivity()) != null
                 || (Utils.getToastDialog() != oldDialog && Utils.getToastDialog().isShowing()));
         return next[0];
