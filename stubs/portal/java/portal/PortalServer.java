@@ -1,6 +1,7 @@
 // Stand-in for the app's portal ("EPG") server and its update server (apkinfo.example): a small PostgREST-style
 // REST server (JDK HttpServer + Gson) over stubs/portal/catalogue.json. Settings: -Dportal.port (80),
-// -Dportal.apk.versioncode ("1"), -Dportal.catalogue (path of the data file).
+// -Dportal.apk.versioncode ("1") and -Dportal.apk.status (200, else the update answer fails with it), both read per
+// request, -Dportal.catalogue (path of the data file).
 package portal;
 
 import com.google.gson.GsonBuilder;
@@ -88,6 +89,11 @@ public class PortalServer {
 
     /** GET /app/detail/get?package=P: the version to announce and where its APK lies on this server. */
     private static void updateInfo(HttpExchange ex) throws IOException {
+        int status = Integer.getInteger("portal.apk.status", 200);
+        if (status != 200) {
+            send(ex, status, "{\"message\":\"update server error\"}");
+            return;
+        }
         String pkg = null;
         String q = ex.getRequestURI().getRawQuery();
         for (String kv : q == null ? new String[0] : q.split("&")) {

@@ -59,7 +59,12 @@ public class GetApkInfoModel implements IGetApkInfo {
 
                 int statueCode = response.code();
                 if (statueCode != 200) {
-                    baseBeanResult.onError(new Exception());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            baseBeanResult.onError(new Exception());
+                        }
+                    });
                     return;
                 }
 
