@@ -1,10 +1,13 @@
 package com.branenor.moudle;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -16,6 +19,7 @@ import android.widget.TableLayout;
 import com.dorravik.newvideotwo.BuildConfig;
 import com.dorravik.newvideotwo.media.InfoHudViewHolder;
 import com.dorravik.newvideotwo.util.LogUtil;
+import com.branenor.udppush.BraneNorPlayerMessageService;
 import com.branenor.ukingmodule.ukingjnic;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -107,6 +111,7 @@ public class BraneNorPlayerIJKImpl implements SurfaceHolder.Callback {
         ukingjni = new PlayerJniImple(monStateChangeLisenser);
         IntentFilter recFilter = new IntentFilter("com.branenor.ukingmodule.udpmessage");
         mContext.registerReceiver(middlewareMsgReciever, recFilter);
+        mContext.bindService(new Intent(mContext, BraneNorPlayerMessageService.class), mUdpConnection, Context.BIND_AUTO_CREATE);
         ukingjni.onInit(mIsLive ? 2 : 1, mIsLive ? 9997 : 9998);
     }
 
@@ -145,6 +150,7 @@ public class BraneNorPlayerIJKImpl implements SurfaceHolder.Callback {
             releaseMediaPlayer();
             if (!isUnRegisterReceiver) {
                 mContext.unregisterReceiver(middlewareMsgReciever);
+                mContext.unbindService(mUdpConnection);
                 isUnRegisterReceiver = true;
             }
         }
@@ -755,6 +761,18 @@ public class BraneNorPlayerIJKImpl implements SurfaceHolder.Callback {
 
     };
 
+
+    /**
+     * 中间件UDP消息监听服务：绑定后在9998端口监听，解绑后停止
+     */
+    private ServiceConnection mUdpConnection = new ServiceConnection() {
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            ((BraneNorPlayerMessageService.MyBinder) service).getService().startUdpListener(9998);
+        }
+
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
 
     /**
      * 中间件消息广播的接收

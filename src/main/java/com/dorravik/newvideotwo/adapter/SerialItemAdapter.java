@@ -100,7 +100,7 @@ public class SerialItemAdapter extends RecyclerView.Adapter<SerialItemAdapter.Se
             if (tv != null) {
                 tv.setTextColor(mContext.getResources().getColor(R.color.yellow_light));
             }
-            ImageView iv = (ImageView) mSerialSelectedView.findViewById(R.id.serial_item_index);
+            ImageView iv = (ImageView) mSerialSelectedView.findViewById(R.id.new_detail_serial_item_index);
             if (iv != null) {
                 iv.setVisibility(View.VISIBLE);
             }
@@ -131,7 +131,7 @@ public class SerialItemAdapter extends RecyclerView.Adapter<SerialItemAdapter.Se
                         if (tv != null) {
                             tv.setTextColor(mContext.getResources().getColor(R.color.white));
                         }
-                        ImageView iv = (ImageView) mSerialSelectedView.findViewById(R.id.serial_item_index);
+                        ImageView iv = (ImageView) mSerialSelectedView.findViewById(R.id.new_detail_serial_item_index);
                         if (iv != null) {
                             iv.setVisibility(View.GONE);
                         }
@@ -140,7 +140,7 @@ public class SerialItemAdapter extends RecyclerView.Adapter<SerialItemAdapter.Se
                     if (tvNew != null) {
                         tvNew.setTextColor(mContext.getResources().getColor(R.color.yellow_light));
                     }
-                    ImageView ivNew = (ImageView) v.findViewById(R.id.serial_item_index);
+                    ImageView ivNew = (ImageView) v.findViewById(R.id.new_detail_serial_item_index);
                     if (ivNew != null) {
                         ivNew.setVisibility(View.VISIBLE);
                     }

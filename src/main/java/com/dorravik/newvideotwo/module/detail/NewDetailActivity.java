@@ -3415,8 +3415,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                         // Positions in the popup are absolute indexes into mSerialList, not page
                         // slots.
                         if(position!=playIndex) {
-                            playIndex = position;
-                            nextPlay(playIndex, null);
+                            nextPlay(position, null);
                         }
 
                         focusAgagin();

@@ -49,8 +49,8 @@ public class SearchByContentModel implements ISearchByContentModel {
             albums.addAll(albumList);
         }
         // Director and actors are split on "/", e.g. "A/B" queries "A" and then "B". A null field
-        // throws NullPointerException, which is not caught here.
-        String[] director = searchByNameBean.getDirector().split("/");
+        // queries nothing.
+        String[] director = searchByNameBean.getDirector() == null ? new String[0] : searchByNameBean.getDirector().split("/");
         if (director != null && director.length > 0) {
             for (int i = 0; i < director.length; i++) {
                 List<Album> albumList1 = dao.queryAlbumByDirector(director[i], searchByNameBean.getMedia_type(), cate);
@@ -59,7 +59,7 @@ public class SearchByContentModel implements ISearchByContentModel {
                 }
             }
         }
-        String[] actors = searchByNameBean.getActors().split("/");
+        String[] actors = searchByNameBean.getActors() == null ? new String[0] : searchByNameBean.getActors().split("/");
         if (actors != null && actors.length > 0) {
             for (int i = 0; i < actors.length; i++) {
                 List<Album> albumList1 = dao.queryAlbumByActor(actors[i], searchByNameBean.getMedia_type(), cate);
