@@ -1,6 +1,7 @@
 // Stand-in for the app's portal ("EPG") server and its update server (apkinfo.example): a small PostgREST-style
 // REST server (JDK HttpServer + Gson) over stubs/portal/catalogue.json. Settings: -Dportal.port (80),
-// -Dportal.apk.versioncode ("1"), -Dportal.catalogue (path of the data file).
+// -Dportal.apk.versioncode ("1"), -Dportal.catalogue (path of the data file). Data paths answer 401 unless the
+// Bearer token is one that sign-in (stubs/native) hands out: the user id "uid_..." in hex.
 package portal;
 
 import com.google.gson.GsonBuilder;
@@ -71,8 +72,8 @@ public class PortalServer {
                 ex.getResponseBody().write(APK);
             } else if (path.matches("/(categories|movies|hotmovie|today)")) {
                 String auth = ex.getRequestHeaders().getFirst("Authorization");
-                if (auth == null || !auth.startsWith("Bearer ") || auth.substring(7).trim().isEmpty()) {
-                    send(ex, 401, "{\"message\":\"JWT missing\"}");
+                if (auth == null || !auth.startsWith("Bearer ") || !issued(auth.substring(7).trim())) {
+                    send(ex, 401, "{\"message\":\"JWT invalid\"}");
                 } else {
                     query(ex, rows(path.substring(1)));
                 }
@@ -84,6 +85,13 @@ public class PortalServer {
         } finally {
             ex.close();
         }
+    }
+
+    private static boolean issued(String token) {
+        if (!token.matches("([0-9a-f]{2})+")) return false;
+        byte[] id = new byte[token.length() / 2];
+        for (int i = 0; i < id.length; i++) id[i] = (byte) Integer.parseInt(token.substring(2 * i, 2 * i + 2), 16);
+        return new String(id, StandardCharsets.UTF_8).startsWith("uid_");
     }
 
     /** GET /app/detail/get?package=P: the version to announce and where its APK lies on this server. */

@@ -762,12 +762,9 @@ public class Utils {
 			
 			if(genres!=null&&genres.size() > 0){
 				temp = new StringBuilder();
-				temp.append(genres.get(0));
-				// The first genre goes into the joined string but gets no Type row; only the
-				// second genre onward is added to the type table. For ["drama","war","history"]
-				// the album gets "drama/war/history" and types gets "war" and "history".
-				for(int ii =1; ii<genres.size();ii++){
-					temp.append("/"+genres.get(ii));
+				// Every genre gets a Type row; ["drama","war"] gives the album "drama/war".
+				for(int ii =0; ii<genres.size();ii++){
+					temp.append((ii > 0 ? "/" : "")+genres.get(ii));
 					type = new Type();
 					type.t = genres.get(ii);
 					types.add(type);

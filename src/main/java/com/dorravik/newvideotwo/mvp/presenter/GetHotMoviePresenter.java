@@ -88,8 +88,7 @@ public class GetHotMoviePresenter extends BasePresenter<IGetHotMovieView> implem
 	@Override
 	public void onNext(GetHotMovieResult t) {
 		PortalErrUtil.getInstance().setErrCode("");
-		// size() is never negative, so an empty list is passed on as a success.
-		if (t == null || t.getData() == null || t.getData().size() < 0)
+		if (t == null || t.getData() == null || t.getData().size() <= 0)
 		{
 			LogUtil.e(TAG, "显示Dialog信息EB1");
 			PortalErrUtil.getInstance().setErrCode("portal100022");
