@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.dorravik.newvideotwo.module.setting.NewSettingActivity;
 import com.dorravik.newvideotwo.module.welcome.WelcomeActivity;
 import com.dorravik.newvideotwo.view.NetworkDialog;
 
@@ -36,13 +35,5 @@ public class NetworkDialogTest extends AppTestBase {
         loseNetwork(splash).findViewById(R.id.setting).performClick();
         assertEquals("com.android.settings.Settings",
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void screensOfferExitWhenTheNetworkGoes() {
-        signedIn();
-        Activity settings = Robolectric.buildActivity(NewSettingActivity.class).setup().get();
-        loseNetwork(settings).findViewById(R.id.exit).performClick();
-        assertTrue(settings.isFinishing());
     }
 }

@@ -38,6 +38,8 @@ public class PushVoiceTest extends AppTestBase {
     private static String overlay() {
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            // home screens of earlier tests in this JVM stay subscribed and add their own overlays
+            if (v.getContext().getApplicationContext() != RuntimeEnvironment.getApplication()) continue;
             TextView t = v.findViewById(com.dorravik.mynatsclient.R.id.float_notice_content);
             if (t != null) return t.getText().toString();
         }
