@@ -91,8 +91,12 @@ public class BrowseSearchTest extends AppTestBase {
 
     /** The movie tab's extra as the home screen builds it from /categories. */
     private static Intent movieTab() {
-        GetColumnsResultData tab = new Gson().fromJson("{category_id:'" + MOVIES + "',title:'电影',subtitle:'Movies',depth:1,sequence:2,type:'movie'}", GetColumnsResultData.class);
-        tab.setTvType(1);
+        return tab(MOVIES, 1);
+    }
+
+    private static Intent tab(String id, int tvType) {
+        GetColumnsResultData tab = new Gson().fromJson("{category_id:'" + id + "',title:'电影',subtitle:'Movies',depth:1,sequence:2,type:'movie'}", GetColumnsResultData.class);
+        tab.setTvType(tvType);
         return new Intent(RuntimeEnvironment.getApplication(), NewVodTypeActivity.class).putExtra("VOD_TYPE", tab);
     }
 
@@ -234,24 +238,39 @@ public class BrowseSearchTest extends AppTestBase {
         }
     }
 
-    /** Taps the chip with this text in one filter row. */
+    /** Taps the chip with this text in one filter row (a row lays out only the chips that fit: it is scrolled to it). */
     private static void chip(Activity a, int row, String text) {
-        ViewGroup chips = a.findViewById(row);
-        for (int i = 0; i < chips.getChildCount(); i++) {
-            if (text.equals(text(chips.getChildAt(i), R.id.new_filter_name))) chips.getChildAt(i).performClick();
+        RecyclerView chips = a.findViewById(row);
+        for (int p = 0; p < chips.getAdapter().getItemCount(); p++) {
+            chips.scrollToPosition(p);
+            idle(100);
+            for (int i = 0; i < chips.getChildCount(); i++) {
+                if (text.equals(text(chips.getChildAt(i), R.id.new_filter_name))) {
+                    chips.getChildAt(i).performClick();
+                    idle(100);
+                    return;
+                }
+            }
         }
+        throw new AssertionError("no chip " + text);
+    }
+
+    /** A tab's browse screen with its filter menu open. */
+    private static NewVodTypeActivity filter(Intent tab) throws Exception {
+        NewVodTypeActivity screen = Robolectric.buildActivity(NewVodTypeActivity.class, tab).setup().get();
+        RecyclerView menu = screen.findViewById(R.id.all_page_left_recycler), grid = screen.findViewById(R.id.new_movieList);
+        await(() -> grid.getChildCount() > 0);
+        menu.getChildAt(1).performClick();
         idle(100);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.new_type_details_menulayout).getVisibility());
+        return screen;
     }
 
     @Test
     public void filterChipsNarrowTheTabAndResetByTappingAgain() throws Exception {
         synced();
-        NewVodTypeActivity movies = Robolectric.buildActivity(NewVodTypeActivity.class, movieTab()).setup().get();
-        RecyclerView menu = movies.findViewById(R.id.all_page_left_recycler), grid = movies.findViewById(R.id.new_movieList);
-        await(() -> grid.getChildCount() > 0);
-        menu.getChildAt(1).performClick();
-        idle(100);
-        assertEquals(View.VISIBLE, movies.findViewById(R.id.new_type_details_menulayout).getVisibility());
+        NewVodTypeActivity movies = filter(movieTab());
+        RecyclerView grid = movies.findViewById(R.id.new_movieList);
 
         // a year alone keeps to the tab: the serial of 2018 stays out
         chip(movies, R.id.new_filter_list_year, "2018");
@@ -264,6 +283,15 @@ public class BrowseSearchTest extends AppTestBase {
         assertEquals("雪山营救", shown(grid, R.id.video_name));
         chip(movies, R.id.new_filter_list_area, "中国香港");
         assertEquals("[星河远航, 雪山营救]", titles(grid));
+        // with every chip off again, the tab's titles and no others (时间之门's 电影最新 is the tab's
+        // only once the home screen has stored it after its parent)
+        chip(movies, R.id.new_filter_list_type, "冒险");
+        assertEquals("[星河远航, 欢乐一家亲, 错位人生, 长风破浪, 雪山营救]", titles(grid).replace("时间之门, ", ""));
+
+        // a follow-up column filters within its main type: 追剧-电视剧 within the TV series
+        NewVodTypeActivity serials = filter(tab("a0ad334b-9661-4b15-851e-3d87f65d8a80", 6));
+        chip(serials, R.id.new_filter_list_year, "2024");
+        assertEquals("城市之光", shown((ViewGroup) serials.findViewById(R.id.new_movieList), R.id.video_name));
     }
 
     @Test

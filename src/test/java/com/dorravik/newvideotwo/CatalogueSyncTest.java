@@ -76,9 +76,11 @@ public class CatalogueSyncTest extends AppTestBase {
 
         VodDao.newInstances().deleteAll();
         home.findViewById(R.id.refresh_img).performClick();
+        // "refreshed" is said once the titles are back, not before
         await(() -> {
             idle(1);
-            return VodDao.newInstances().countAllMovies() == TITLES && ShadowToast.shownToastCount() == 3;
+            return ShadowToast.shownToastCount() == 3;
         });
+        assertEquals(TITLES, VodDao.newInstances().countAllMovies());
     }
 }

@@ -1,8 +1,6 @@
 package com.dorravik.newvideotwo;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,13 +18,11 @@ import com.dorravik.newvideotwo.mvp.beanResult.GetHotMovieResult;
 import com.dorravik.newvideotwo.mvp.presenter.GetHotMoviePresenter;
 import com.dorravik.newvideotwo.mvp.view.IGetHotMovieView;
 import com.dorravik.newvideotwo.mvp.http.constants.PortalErrUtil;
-import com.dorravik.newvideotwo.view.NetworkDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -185,28 +181,6 @@ public class HomeTest extends AppTestBase {
             return click(home, R.id.main_tab_item_movie) != null;
         });
         awaitTile(home, R.id.relative_recomend_small_one);
-    }
-
-    @Test
-    public void networkLossShowsDialogWithSettingsAndExit() throws Exception {
-        signedIn();
-        MainActivity home = startHome();
-        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle(0);
-        NetworkDialog dialog = (NetworkDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.setting).performClick();
-        assertEquals("com.android.settings.Settings", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(dialog.isShowing());
-
-        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle(0);
-        dialog = (NetworkDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.exit).performClick();
-        assertTrue(home.isFinishing());
     }
 
     @Test

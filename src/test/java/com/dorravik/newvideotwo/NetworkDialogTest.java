@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.dorravik.newvideotwo.module.main.MainActivity;
 import com.dorravik.newvideotwo.module.welcome.WelcomeActivity;
 import com.dorravik.newvideotwo.view.NetworkDialog;
 
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,5 +37,20 @@ public class NetworkDialogTest extends AppTestBase {
         loseNetwork(splash).findViewById(R.id.setting).performClick();
         assertEquals("com.android.settings.Settings",
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void screensOfferSettingsOnEveryLossAndExit() throws Exception {
+        HomeTest.freshDatabase();
+        signedIn();
+        MainActivity home = HomeTest.startHome();
+        for (int loss = 0; loss < 2; loss++) {
+            Dialog dialog = loseNetwork(home);
+            dialog.findViewById(R.id.setting).performClick();
+            assertEquals("com.android.settings.Settings", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            assertFalse(dialog.isShowing());
+        }
+        loseNetwork(home).findViewById(R.id.exit).performClick();
+        assertTrue(home.isFinishing());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.dorravik.newvideotwo.module.welcome.WelcomeActivity;
@@ -28,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // a device's clock is set; Robolectric's starts at the epoch
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();

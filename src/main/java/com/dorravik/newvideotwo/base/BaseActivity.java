@@ -253,7 +253,6 @@ public abstract class BaseActivity extends FragmentActivity implements  IGetApkI
 			if(mDlg!=null){
 				mDlg.dismiss();
 				mDlg = null;
-				networkSettingBotton = null;
 			}
 		}
 	};

@@ -231,8 +231,6 @@ public class VodDao {
      * 按国家、类型、年份筛选Album
      */
     public List<Album> queryAlbumByFilter(String country, String genres, String release_year, String[] accessables) {
-        // getFilter returns null when country, genres and release_year are all null, and the query
-        // then runs with no where clause.
         WhereBuilder b = getFilter(country, genres, release_year, accessables);
 
         LogUtil.i(TAG, "queryAlbumByFilter country=" + country + " tag=" + genres + " year=" + release_year + " b=" + b);
@@ -280,6 +278,8 @@ public class VodDao {
         } else {
             if (release_year != null && release_year.length() > 0) {
                 b = WhereBuilder.b("release_year", "=", Integer.valueOf(release_year)).and("category_id", "in", accessables);
+            } else {
+                b = WhereBuilder.b("category_id", "in", accessables);
             }
         }
         return b;

@@ -1727,6 +1727,16 @@ public class MainActivity extends BaseActivity implements
 							epgdDataList.add(epgDData);
 						}
 
+						for (EpgDData queued : epgdDataList) {
+							EpgDl epgDl = mVodDao.queryEpgDlById(queued.category_id);
+							if (null == epgDl) {
+								epgDl = new EpgDl();
+								epgDl.category_id = queued.category_id;
+							}
+							epgDl.status = 0;
+							mVodDao.addEpgDl(epgDl);
+						}
+
 						EpgTask epgTask = new EpgTask();
 						epgTask.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, epgdDataList);

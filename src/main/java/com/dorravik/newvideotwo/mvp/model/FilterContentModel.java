@@ -26,7 +26,7 @@ public class FilterContentModel implements IFilterContentModel {
 
             int type = categoryTemps.get(0).getType();
             if (categoryType > 5) {
-                type = type - 5;
+                type = type - 6;
             }
 
             List<Category> categoryList = vod.queryCategoryByType(type);
