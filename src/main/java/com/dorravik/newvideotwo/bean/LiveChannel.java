@@ -40,8 +40,8 @@ public class LiveChannel implements Serializable {
 
 
     public int getProgramNumber() {
-        if (channelID!=null && !channelID.equals("")) {
-            return Integer.valueOf(channelID);
+        if (programNumber!=null && !programNumber.equals("")) {
+            return Integer.valueOf(programNumber);
         }
         return 0;
     }

@@ -1,7 +1,5 @@
 package com.dorravik.newvideotwo.bean;
 
-import com.google.gson.JsonArray;
-
 import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
@@ -12,10 +10,10 @@ import java.util.Map;
 
 public class LiveProgram implements Serializable{
     /**
-     * Kept as a raw Gson JsonArray rather than typed objects, so callers must read its elements
-     * themselves.
+     * Kept as the raw list Gson reads (lists, maps, strings, numbers) rather than typed objects, so
+     * callers must read its elements themselves; unlike a JsonArray it serializes.
      */
-    private JsonArray epgImageUrl;	//节目列表缩略图信息
+    private List<Object> epgImageUrl;	//节目列表缩略图信息
     private String epgDes;
     private String channelName;
     private String endTime;
@@ -25,9 +23,9 @@ public class LiveProgram implements Serializable{
      */
     private List<Map<String,String>> historyUrl;
     /**
-     * Raw Gson JsonArray, read by callers as-is, unlike the typed historyUrl list.
+     * Raw list as Gson reads it, read by callers as-is, unlike the typed historyUrl list.
      */
-    private JsonArray historyUrlQueue;
+    private List<Object> historyUrlQueue;
     private String networkID;
     private String startTime;
     private String epgSeriesName;
@@ -199,19 +197,19 @@ public class LiveProgram implements Serializable{
         this.epgSeriesTypeName = epgSeriesTypeName;
     }
 
-    public JsonArray getEpgImageUrl() {
+    public List<Object> getEpgImageUrl() {
         return epgImageUrl;
     }
 
-    public void setEpgImageUrl(JsonArray epgImageUrl) {
+    public void setEpgImageUrl(List<Object> epgImageUrl) {
         this.epgImageUrl = epgImageUrl;
     }
 
-    public JsonArray getHistoryUrlQueue() {
+    public List<Object> getHistoryUrlQueue() {
         return historyUrlQueue;
     }
 
-    public void setHistoryUrlQueue(JsonArray historyUrlQueue) {
+    public void setHistoryUrlQueue(List<Object> historyUrlQueue) {
         this.historyUrlQueue = historyUrlQueue;
     }
 }

@@ -30,7 +30,8 @@ public class VodDao {
     }
     /**
      * One-time migration from "databases1/user_vod_n.db" into the current database. It runs only
-     * while that file exists and deletes it at the end, so a second call does nothing.
+     * while that file exists and deletes it at the end once both reads succeeded, so a second call
+     * then does nothing.
      */
     public void copyDB() {
         File file = new File(NewDTVApp.getApp().getFilesDir() + "/databases1/user_vod_n.db");
@@ -38,11 +39,11 @@ public class VodDao {
             DbManager db1 = DbUtils.getDbManager("user_vod_n.db");
             List<Record> userList = null;
             try {
-                // If this read fails, userList stays null and the Record copy is skipped, but the
-                // old file is still deleted further down.
+                // If this read fails, the old file is kept and the migration runs again next time.
                 userList = db1.selector(Record.class).findAll();
             } catch (DbException e) {
                 e.printStackTrace();
+                return;
             }
             if (userList != null && userList.size() > 0) {
                 for (int i = 0; i < userList.size(); i++) {
@@ -61,6 +62,7 @@ public class VodDao {
                 linkndOldList = db1.selector(LinksOld.class).findAll();
             } catch (DbException e) {
                 e.printStackTrace();
+                return;
             }
             if (linkndOldList != null && linkndOldList.size() > 0) {
                 for (int i = 0; i < linkndOldList.size(); i++) {
@@ -143,9 +145,8 @@ public class VodDao {
     public long countAllMovies(String categorys) {
         long count = 0;
         try {
-            // Substring match, so passing "1" also counts albums whose categorys field contains
-            // "10" or "21".
-            count = db.selector(Album.class).where("categorys", "like", "%" + categorys + "%").count();
+            // categorys is stored as "/c1/c2/", so "/id/" matches a whole entry only.
+            count = db.selector(Album.class).where("categorys", "like", "%/" + categorys + "/%").count();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -174,9 +175,9 @@ public class VodDao {
     public List<Album> queryAlbumByCategoryId(String category_id, String[] accessables) {
         List<Album> albumList = null;
         try {
-            // Combines a substring match on categorys with an exact match of category_id against
+            // Combines a whole-entry match on categorys with an exact match of category_id against
             // the accessables list.
-            albumList = db.selector(Album.class).where("categorys", "like", "%" + category_id + "%").and("category_id", "in",accessables).findAll();
+            albumList = db.selector(Album.class).where("categorys", "like", "%/" + category_id + "/%").and("category_id", "in",accessables).findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -188,7 +189,7 @@ public class VodDao {
     public List<Album> queryAlbumByCategoryId(String category_id) {
         List<Album> albumList = null;
         try {
-            albumList = db.selector(Album.class).where("categorys", "like", "%" + category_id + "%").findAll();
+            albumList = db.selector(Album.class).where("categorys", "like", "%/" + category_id + "/%").findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -117,6 +117,7 @@ public class MyUtils {
 
 			BufferedReader bufferedReader = new BufferedReader(fr);
 			String string = bufferedReader.readLine();
+			bufferedReader.close();
 			// The first line begins "cpu  " with two spaces, so splitting on one space leaves an
 			// empty token at index 1 and the numbers start at index 2.
 			String[] tok = string.split(" ");
@@ -166,8 +167,10 @@ public class MyUtils {
 			long diffTotal = diffUser + diffSystem + diffIoWait + diffIrq
 					+ diffSoftIrq + diffIdle;
 			// Busy share as a percentage, e.g. total 200 with idle 150 gives 25. If no ticks
-			// passed, diffTotal is 0 and this throws ArithmeticException.
-			usedCPU = (int) ((diffTotal - diffIdle) * 100 / diffTotal);
+			// passed, diffTotal is 0 and the result stays 0.
+			if (diffTotal != 0) {
+				usedCPU = (int) ((diffTotal - diffIdle) * 100 / diffTotal);
+			}
 
 			// Stores the current counters as the baseline for the next call, so calls from
 			// different places share one window.

@@ -273,12 +273,10 @@ public class Tools {
   }
 
   /**
-   * 按屏幕比例换算后设置内边距，参数按 l, r, t, b 的顺序依次传给 setPadding
+   * 按屏幕比例换算后设置内边距，参数顺序为 l, r, t, b，按 left, top, right, bottom 传给 setPadding
    */
   public static void setPadding(View view, int l, int r, int t, int b) {
-    // View.setPadding takes left, top, right, bottom, so the r value here lands in the top slot
-    // and t lands in the right slot.
-    view.setPadding((int) MeasureUtil.getWidthSize(l), (int) MeasureUtil.getWidthSize(r), (int) MeasureUtil.getHeightSize(t),
+    view.setPadding((int) MeasureUtil.getWidthSize(l), (int) MeasureUtil.getHeightSize(t), (int) MeasureUtil.getWidthSize(r),
         (int) MeasureUtil.getHeightSize(b));
   }
 

@@ -338,7 +338,7 @@ public class Utils {
 
 	public static void showExitToast(Context context,ViewGroup root){
 		//加载Toast布局
-		View view = LayoutInflater.from(context).inflate(R.layout.exit_toast,root);
+		View view = LayoutInflater.from(context).inflate(R.layout.exit_toast,root,false);
 		//Toast的初始化
 		Toast toast = new Toast(context);
 		toast.setDuration(Toast.LENGTH_LONG);
@@ -517,12 +517,14 @@ public class Utils {
 	}
 
 	/**
-	 * Activities are never removed from this list, so finished ones stay referenced and exit()
-	 * calls finish on them again.
+	 * Finishing or destroyed activities are dropped on the next add, so they do not stay referenced.
 	 */
 	private static List<Activity> mList = new ArrayList<Activity>();
 
 	public static void addActivity(Activity activity) {
+		for (int i = mList.size() - 1; i >= 0; i--) {
+			if (mList.get(i) == null || mList.get(i).isFinishing() || mList.get(i).isDestroyed()) mList.remove(i);
+		}
 		mList.add(activity);
 	}
 
