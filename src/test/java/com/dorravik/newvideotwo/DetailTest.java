@@ -30,6 +30,7 @@ import com.dorravik.newvideotwo.service.FloatService;
 import com.dorravik.newvideotwo.utils.Utils;
 import com.dorravik.newvideotwo.view.DescribeDialog;
 import com.dorravik.newvideotwo.view.RoundProgressBar;
+import com.dorravik.newvideotwo.view.ToastDialog;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -202,6 +203,15 @@ public class DetailTest extends AppTestBase {
             }
         }).searchByContent(movie);
         assertEquals(SIMILAR, ((Album) found[0].get(0)).getMovie_id());
+    }
+
+    @Test
+    public void refusedDetailIsAskedTwiceThenShowsTheFailureNotice() throws Exception {
+        NewDTVApp.getApp().setToken("not-issued");
+        NewDetailActivity a = open(FILM, FILM_CATE);
+        await(() -> ShadowDialog.getLatestDialog() instanceof ToastDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(a.getString(R.string.flow_hint), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_smtv_toast));
     }
 
     @Test

@@ -201,6 +201,25 @@ public class HomeTest extends AppTestBase {
         assertEquals("portal100022", shown[0]);
     }
 
+    @Test
+    public void refusedHotListIsReportedOnTheMainThread() throws Exception {
+        signedIn();
+        NewDTVApp.getApp().setToken("not-issued");
+        final Object[] shown = new Object[2];
+        new GetHotMoviePresenter(new IGetHotMovieView() {
+            public void onSucceedGetHotMovie(GetHotMovieResult result) {
+            }
+
+            public void showErrDialogGetHotMovie(String errCode) {
+                shown[0] = errCode;
+                shown[1] = Thread.currentThread();
+            }
+        }, 0).request(false, 0, 1000);
+        await(() -> shown[1] != null);
+        assertEquals("500", shown[0]);
+        assertEquals(android.os.Looper.getMainLooper().getThread(), shown[1]);
+    }
+
     private static int freePort() throws Exception {
         try (ServerSocket s = new ServerSocket(0)) {
             return s.getLocalPort();

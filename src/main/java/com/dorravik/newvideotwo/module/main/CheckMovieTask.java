@@ -182,9 +182,8 @@ public class CheckMovieTask extends AsyncTask<List<AsyncTask>, Void, Void> {
             // A server count of 0, which every error also returns, never starts the download.
             if (lTotal < rTotal) {
                 int m = 0;
-                // Ranges step by 400 from 0-400, so neighbouring requests share their boundary
-                // index.
-                int n = 400;
+                // Ranges step by 400 from 0-399; range ends are inclusive.
+                int n = 399;
                 while (!isCancelled()) {
                     int ret = GetMovies(m, n);
                     // Stops on the last page or on the first error; there is no retry.

@@ -33,7 +33,8 @@ public class EpgTask extends AsyncTask<List<EpgDData>, Void, Void> {
             .build();
 
     /**
-     * Same Content-Range count as CheckMovieTask, filtered by category; returns 0 on any failure.
+     * Same Content-Range count as CheckMovieTask, filtered by category; returns -1 on any failure,
+     * so a failed count never matches the local count.
      */
     private int GetMovieTotal(String cate) {
         String url = Constants.API_DETAIL() + "?category_id=eq." + cate;
@@ -70,7 +71,7 @@ public class EpgTask extends AsyncTask<List<EpgDData>, Void, Void> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return 0;
+        return -1;
     }
 
     @Override

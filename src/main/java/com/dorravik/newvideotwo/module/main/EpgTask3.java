@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dorravik.newvideotwo.Constants;
 import com.dorravik.newvideotwo.NewDTVApp;
@@ -132,8 +133,8 @@ public class EpgTask3 extends AsyncTask<List<EpgDData>, Void, Void> {
 
                     try {
                         // Marking the slot 3 before enqueueing keeps the outer loop from sending
-                        // it again while the callback is pending; every callback path resets it to
-                        // 0, 1 or 2.
+                        // it again while the callback is pending; every callback path ends by setting
+                        // it to 0, 1 or 2, except a retry, which keeps it 3 for its own callback.
                         listEpgData.get(i).status = 3;
                         final int taskIndex = i;
                         call = loggingInterceptorClient.newCall(buildRequest);
@@ -143,10 +144,8 @@ public class EpgTask3 extends AsyncTask<List<EpgDData>, Void, Void> {
                             public void onFailure(Call call, final IOException e) {
                                 LogUtil.d(TAG, "i:" + taskIndex + " exception:" + e.getMessage());
                                 if (listEpgData != null && taskIndex >= 0 && listEpgData.size() > taskIndex) {
-                                    // Resetting to 0 first means any path that does not set 1 or 2
-                                    // below sends the same or the advanced range again on the next
-                                    // pass.
-                                    listEpgData.get(taskIndex).status = 0; // re run the task
+                                    // The slot stays 3 while the callback resends it, so the outer
+                                    // loop does not send it too.
                                     if (listEpgData.get(taskIndex).errCount < 3) {
                                         listEpgData.get(taskIndex).errCount += 1;
                                         // The retry goes through the same client and callback, so
@@ -170,14 +169,30 @@ public class EpgTask3 extends AsyncTask<List<EpgDData>, Void, Void> {
                             public void onResponse(Call call,
                                                    Response response) throws IOException {
                                 if (listEpgData != null && taskIndex >= 0 && listEpgData.size() > taskIndex) {
-                                    listEpgData.get(taskIndex).status = 0; // re run the task
-                                    String mStr = response.body().string();
+                                    // The slot stays 3 until the page is handled; the paths that
+                                    // send it again set 0 at their end.
+                                    String mStr;
+                                    try {
+                                        mStr = response.body().string();
+                                    } catch (IOException e) {
+                                        listEpgData.get(taskIndex).status = 0; // re run the task
+                                        throw e;
+                                    }
                                     int code = response.code();
+                                    List<MovieDetail> listMovieDetail = null;
                                     if (code == 200 || code == 206) {
                                         Gson gson = new Gson();
-                                        List<MovieDetail> listMovieDetail = gson.fromJson(mStr,
-                                                new TypeToken<List<MovieDetail>>() {
-                                                }.getType());
+                                        try {
+                                            listMovieDetail = gson.fromJson(mStr,
+                                                    new TypeToken<List<MovieDetail>>() {
+                                                    }.getType());
+                                        } catch (JsonSyntaxException e) {
+                                            // a body that is not a list counts as an error reply
+                                            e.printStackTrace();
+                                            code = -1;
+                                        }
+                                    }
+                                    if (code == 200 || code == 206) {
 
                                         if (listMovieDetail != null && listMovieDetail.size() > 0) {
                                             //保存到数据库
@@ -205,6 +220,7 @@ public class EpgTask3 extends AsyncTask<List<EpgDData>, Void, Void> {
                                                 listEpgData.get(taskIndex).start += 400;
                                                 listEpgData.get(taskIndex).end += 400;
                                                 listEpgData.get(taskIndex).LastDate = new String(listMovieDetail.get(listMovieDetail.size() - 1).getLast_update());
+                                                listEpgData.get(taskIndex).status = 0; // re run the task
                                             }
                                             listMovieDetail.clear(); // release
                                         } else {
@@ -220,9 +236,12 @@ public class EpgTask3 extends AsyncTask<List<EpgDData>, Void, Void> {
                                     } else {
                                         // Non-2xx replies do not retry inside the callback. The
                                         // slot goes back to 0 and the outer loop resends it until
-                                        // errCount reaches 3.
+                                        // errCount reaches 3, which earlier network errors may
+                                        // already have passed.
                                         listEpgData.get(taskIndex).errCount += 1;
-                                        if (listEpgData.get(taskIndex).errCount == 3) {
+                                        if (listEpgData.get(taskIndex).errCount < 3) {
+                                            listEpgData.get(taskIndex).status = 0; // re run the task
+                                        } else {
                                             EpgDl mEpgDl = new EpgDl();
                                             mEpgDl.category_id = listEpgData.get(taskIndex).category_id;
                                             mEpgDl.status = 1;
@@ -238,7 +257,7 @@ public class EpgTask3 extends AsyncTask<List<EpgDData>, Void, Void> {
                         e.printStackTrace();
                         listEpgData.get(i).status = 0; // re run the task
                         listEpgData.get(i).errCount += 1;
-                        if (listEpgData.get(i).errCount == 3) {
+                        if (listEpgData.get(i).errCount >= 3) {
                             EpgDl mEpgDl = new EpgDl();
                             mEpgDl.category_id = listEpgData.get(i).category_id;
                             mEpgDl.status = 1;
@@ -257,9 +276,11 @@ public class EpgTask3 extends AsyncTask<List<EpgDData>, Void, Void> {
             }
         }
         LogUtil.e(TAG, ">>>>>>>>>>>>done exit!task");
-        // Clearing the caller's list on exit leaves callbacks that are still pending with an empty
-        // list, and their size checks then skip all work.
-        listEpgData.clear();
+        // Only a cancel leaves callbacks pending; the list is then kept, since clearing it under
+        // them would break their index checks.
+        if (!isCancelled()) {
+            listEpgData.clear();
+        }
         return null;
     }
 

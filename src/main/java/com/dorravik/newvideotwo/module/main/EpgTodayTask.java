@@ -108,6 +108,7 @@ public class EpgTodayTask extends AsyncTask<List<EpgDData>, Void, Void> {
                             System.gc();
                         } else {
                             LogUtil.d(TAG, "onResponse code=" + response.code());
+                            response.close();
                             listEpgData.get(taskId).errCount += 1;
                             if (listEpgData.get(taskId).errCount == 3) {
                                 listEpgData.get(taskId).status = 2; //failed

@@ -67,7 +67,12 @@ public class GetAllMovieByDateModel implements IGetAllByDateMovie {
                         client.newCall(call.request()).enqueue(this);
                     } else {
                         e.printStackTrace();
-                        baseBeanResult.onError(e);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                baseBeanResult.onError(e);
+                            }
+                        });
                     }
                 }
 
@@ -78,7 +83,12 @@ public class GetAllMovieByDateModel implements IGetAllByDateMovie {
                         int statue = response.code();
 
                         if (statue != 200 && statue != 206) {
-                            baseBeanResult.onError(new Exception());
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    baseBeanResult.onError(new Exception());
+                                }
+                            });
                             return;
                         }
 
@@ -102,9 +112,14 @@ public class GetAllMovieByDateModel implements IGetAllByDateMovie {
                                 }
                             }
                         });
-                    } catch (Exception e) {
+                    } catch (final Exception e) {
                         e.printStackTrace();
-                        baseBeanResult.onError(e);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                baseBeanResult.onError(e);
+                            }
+                        });
                     }
                 }
             });

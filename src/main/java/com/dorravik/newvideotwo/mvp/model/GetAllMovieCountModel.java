@@ -56,7 +56,12 @@ public class GetAllMovieCountModel implements IGetHotMovie {
                         client.newCall(call.request()).enqueue(this);
                     } else {
                         e.printStackTrace();
-                        baseBeanResult.onError(e);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                baseBeanResult.onError(e);
+                            }
+                        });
                     }
                 }
 
@@ -64,9 +69,15 @@ public class GetAllMovieCountModel implements IGetHotMovie {
                 public void onResponse(Call call, Response response) throws IOException {
                     final String resultStr = response.header("Content-Range");
                     int statue = response.code();
+                    response.close();
 
                     if (statue != 200 && statue != 206) {
-                        baseBeanResult.onError(new Exception());
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                baseBeanResult.onError(new Exception());
+                            }
+                        });
                         return;
                     }
 

@@ -77,10 +77,13 @@ public class GetColumnsModel implements IGetColumnsModel {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     final String resultStr = response.body().string();
-                    // Non-success statuses report onError directly on the OkHttp thread, unlike
-                    // success and failure, which go through the handler.
                     if (response.code() != 200 && response.code()!=206) {
-                        baseBeanResult.onError(new Exception());
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                baseBeanResult.onError(new Exception());
+                            }
+                        });
                         return;
                     }
                     handler.post(new Runnable() {

@@ -72,7 +72,12 @@ public class GetHotMovieModel implements IGetHotMovie {
                         client.newCall(call.request()).enqueue(this);
                     }else{
                         e.printStackTrace();
-                        baseBeanResult.onError(e);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                baseBeanResult.onError(e);
+                            }
+                        });
                     }
 
                 }
@@ -83,7 +88,12 @@ public class GetHotMovieModel implements IGetHotMovie {
 
                     final String resultStr = response.body().string();
                     if (response.code() != 200 && response.code()!=206) {
-                        baseBeanResult.onError(new Exception());
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                baseBeanResult.onError(new Exception());
+                            }
+                        });
                         return;
                     }
                     handler.post(new Runnable() {

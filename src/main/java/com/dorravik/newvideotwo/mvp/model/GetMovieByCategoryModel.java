@@ -61,11 +61,15 @@ public class GetMovieByCategoryModel implements IGetMovieByCategory {
                 public void onResponse(Call call, Response response) throws IOException {
                     final String resultStr = response.body().string();
                     if (response.code() != 200 && response.code()!=206) {
-                        baseBeanResult.onError(new Exception());
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                baseBeanResult.onError(new Exception());
+                            }
+                        });
                         return;
                     }
-                    // Parsing and delivery happen on the handler's thread; non-2xx statuses are
-                    // reported before this, on the OkHttp thread.
+                    // Parsing and delivery happen on the handler's thread, as do errors.
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

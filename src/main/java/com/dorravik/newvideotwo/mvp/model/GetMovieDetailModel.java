@@ -74,7 +74,12 @@ public class GetMovieDetailModel implements IGetMovieDetail {
                 public void onResponse(Call call, Response response) throws IOException {
                     final String resultStr = response.body().string();
                     if (response.code() != 200&&response.code()!=206) {
-                        baseBeanResult.onError(new Exception());
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                baseBeanResult.onError(new Exception());
+                            }
+                        });
                         return;
                     }
                     handler.post(new Runnable() {

@@ -76,17 +76,28 @@ public class GetTodayMovieModel implements IGetHotMovie {
                         client.newCall(call.request()).enqueue(this);
                     } else {
                         e.printStackTrace();
-                        baseBeanResult.onError(e);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                baseBeanResult.onError(e);
+                            }
+                        });
                     }
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     LogUtil.d(TAG, "onResponse code=" + response.code());
-                    // Unlike the other models, the status is checked before the body is read, so
-                    // the body of a failed response is left unread.
+                    // The status is checked before the body is read, so the body of a failed
+                    // response is closed unread.
                     if (response.code() != 200 && response.code() != 206) {
-                        baseBeanResult.onError(new Exception());
+                        response.close();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                baseBeanResult.onError(new Exception());
+                            }
+                        });
                         return;
                     }
                     final String resultStr = response.body().string();

@@ -57,9 +57,10 @@ public class GetColumnsPresenter extends
 		// A null or empty list starts no request, yet startTime is still updated.
 		if (strList != null && strList.size() > 0) 
 		{
-			// Resetting the counter restarts paging at the first category; the list is kept by
-			// reference, not copied.
+			// Resetting the counter restarts paging at the first category and drops the columns of
+			// an earlier request; the list is kept by reference, not copied.
 			mTotalSize = 0;
+			data.clear();
 			mCateList = strList;
 			model.getColumnContents(strList.get(0), this, live);
 		}	
@@ -70,6 +71,7 @@ public class GetColumnsPresenter extends
 		LogUtil.d(TAG, "GetColumnContentsBean");
 		isLive = live;
 		mTotalSize = 0;
+		data.clear();
 		mCateList = new ArrayList<String>();
 		mCateList.add(str);
 		model.getColumnContents(mCateList.get(0), this, live);	
@@ -101,16 +103,15 @@ public class GetColumnsPresenter extends
 			if(!NewDTVApp.getApp().isLastServer())
 			{
 				NewDTVApp.getApp().setmEpgServerNext();
-				// The retry restarts at the first category, while mTotalSize keeps the number
-				// already fetched, so on later success the next index continues from mTotalSize.
+				// The retry resends the category that failed: mTotalSize keeps the number already
+				// fetched, so it is the index of that category.
 				if(mCateList != null && mCateList.size() > 0)
 				{
-					model.getColumnContents(mCateList.get(0), GetColumnsPresenter.this, isLive);
+					model.getColumnContents(mCateList.get(mTotalSize), GetColumnsPresenter.this, isLive);
 				}
 				else
 				{
-					// requestData(false) drops the earlier live flag on this path.
-					requestData(false);
+					requestData(isLive);
 				}
 				return;
 			}

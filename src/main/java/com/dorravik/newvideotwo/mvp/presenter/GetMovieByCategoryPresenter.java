@@ -31,6 +31,8 @@ public class GetMovieByCategoryPresenter extends BasePresenter<IGetHotMovieView>
 	private int mGotSize = 0;
 	private int start = 0;
 	private int end = 999;
+	/** End of the last range requested for the current category. */
+	private int mPageEnd = 999;
 	private List<Category> mCategoryList;
 
 	public GetMovieByCategoryPresenter(IGetHotMovieView view) {
@@ -46,6 +48,7 @@ public class GetMovieByCategoryPresenter extends BasePresenter<IGetHotMovieView>
 	public void request(boolean live, List<Category> CategoryList, int startTemp, int endTemp) {
 		start = startTemp;
 		end = endTemp;
+		mPageEnd = end;
 		mGotSize = 0;
 		mCategoryList = CategoryList;
 		// An empty or null category list reports an empty error code right away and starts no
@@ -91,6 +94,7 @@ public class GetMovieByCategoryPresenter extends BasePresenter<IGetHotMovieView>
 		// portal100022.
 		if (result == null || result.getData() == null || result.getData().size() <=0){
 			mGotSize++;
+			mPageEnd = end;
 			if(mGotSize < mCategoryList.size()){
 				model.getMovie(this, mCategoryList.get(mGotSize).getCategory_id(), start, end);
 			}else{
@@ -106,15 +110,16 @@ public class GetMovieByCategoryPresenter extends BasePresenter<IGetHotMovieView>
 		// A page under 1000 items counts as the last one for this category.
 		if(result.getData().size() < 1000){
 			mGotSize++;
+			mPageEnd = end;
 			if(mGotSize < mCategoryList.size()){
 				model.getMovie(this, mCategoryList.get(mGotSize).getCategory_id(), start, end);
 			}else{
 				view.onSucceedGetHotMovie(mGetHotMovieResult);
 			}
 		}else{
-			// A full page asks for the next 1000 after end, but end itself is never moved forward,
-			// so each further page for the same category requests the same range.
-			model.getMovie(this, mCategoryList.get(mGotSize).getCategory_id(), end + 1, end + 1000);
+			// A full page asks for the next 1000 after the last range of this category.
+			mPageEnd += 1000;
+			model.getMovie(this, mCategoryList.get(mGotSize).getCategory_id(), mPageEnd - 999, mPageEnd);
 		}
 
 	}

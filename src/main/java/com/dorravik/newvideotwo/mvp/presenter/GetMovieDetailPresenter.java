@@ -70,9 +70,9 @@ public class GetMovieDetailPresenter extends BasePresenter<IGetMovieDetailView>
 			// With no stored movie id the server still moves on, but no retry is sent and no error
 			// is shown.
 			if (mMovieId != null) {
-				// The retry always passes live as false, so a failover reply is never turned into
-				// ed1.
-				request(mMovieId, mCategoryId, false);
+				// The retry keeps the live flag, so a failover reply to a live request is still
+				// turned into ed1.
+				request(mMovieId, mCategoryId, isLive);
 			}
 		} else {
 			PortalErrUtil.getInstance().setErrCode(errCode);
