@@ -1,7 +1,8 @@
 // Stand-in for the app's portal ("EPG") server and its update server (apkinfo.example): a small PostgREST-style
 // REST server (JDK HttpServer + Gson) over stubs/portal/catalogue.json. Settings: -Dportal.port (80),
 // -Dportal.apk.versioncode ("1") and -Dportal.apk.status (200, else the update answer fails with it), both read per
-// request, -Dportal.catalogue (path of the data file). Data paths answer 401 unless the Bearer token is one that
+// request, -Dportal.count.status (200, else exact counts, "Prefer: count=exact", fail with it; read per request),
+// -Dportal.catalogue (path of the data file). Data paths answer 401 unless the Bearer token is one that
 // sign-in (stubs/native) hands out: the user id "uid_..." in hex.
 package portal;
 
@@ -75,6 +76,9 @@ public class PortalServer {
                 String auth = ex.getRequestHeaders().getFirst("Authorization");
                 if (auth == null || !auth.startsWith("Bearer ") || !issued(auth.substring(7).trim())) {
                     send(ex, 401, "{\"message\":\"JWT invalid\"}");
+                } else if (Integer.getInteger("portal.count.status", 200) != 200
+                        && String.valueOf(ex.getRequestHeaders().getFirst("Prefer")).contains("count=exact")) {
+                    send(ex, Integer.getInteger("portal.count.status"), "{\"message\":\"canceling statement due to statement timeout\"}");
                 } else {
                     query(ex, rows(path.substring(1)));
                 }

@@ -61,6 +61,17 @@ public class CatalogueSyncTest extends AppTestBase {
     }
 
     @Test
+    public void failedCountsStillLoadTheTitles() throws Exception {
+        signedIn();
+        System.setProperty("portal.count.status", "503");
+        try {
+            awaitSynced(HomeTest.startHome());
+        } finally {
+            System.clearProperty("portal.count.status");
+        }
+    }
+
+    @Test
     public void theDailyTickAndTheRefreshIconReloadTheCatalogue() throws Exception {
         signedIn();
         final long dayAgo = System.currentTimeMillis() - 24 * 60 * 60 * 1000 - 1000;
