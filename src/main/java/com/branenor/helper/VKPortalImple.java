@@ -35,13 +35,13 @@ public class VKPortalImple implements VKPortalInterface {
 	private void saveAndInitRegister(SharedPreferences sharedPre,
 			String result, initApplicationParameter initParams,String sn) {
 		// Each "key=value" pair from result is encrypted with sn, stored under its key and also
-		// collected here; initParams gets only the encrypted values. Pieces without "=" or with
-		// nothing after it are skipped, and only the text before a second "=" is kept.
+		// collected here; initParams gets only the encrypted values. Pieces without "=" are
+		// skipped, and the value keeps any further "=".
 		HashMap<String, String> map = new HashMap();
 		String[] values = result.split("&");
 		if (values != null && values.length > 0) {
 			for (String msg : values) {
-				String[] ms = msg.split("=");
+				String[] ms = msg.split("=", 2);
 				if (ms != null && ms.length > 1) {
 					if (ms[1] == null) {
 						ms[1] = "";

@@ -378,7 +378,7 @@ public class BraneNorPlayerIJKImpl implements SurfaceHolder.Callback {
             mLastBufferingTime = 0;
         }
         startJniDownload(url);
-        mPlayUrl = "http://127.0.0.1:9998/" + url;
+        mPlayUrl = "http://127.0.0.1:" + (mIsLive ? 9997 : 9998) + "/" + url;
 
         mLastPlayUrl = url;
         openVideo();
@@ -520,6 +520,7 @@ public class BraneNorPlayerIJKImpl implements SurfaceHolder.Callback {
         LogUtil.d(TAG, "startJniDownload(String url)" + mediaId);
         LogUtil.d(TAG, "mediaCode = " + mediaId + ",mIsLive:" + mIsLive);
         StartdownLoadResult = ukingjni.onDoWork((mIsLive ? 2 : 1), mediaId);// 2 直播 ， 1点播
+        mMediaCode = mediaId;
         LogUtil.d(TAG, "StartdownLoadResult  -----> " + StartdownLoadResult);
         if (StartdownLoadResult < 0) {
             //初始化配置端口
@@ -528,7 +529,6 @@ public class BraneNorPlayerIJKImpl implements SurfaceHolder.Callback {
                 StartdownLoadResult = ukingjni.initDownloadModul((mIsLive ? 2 : 1), (mIsLive ? 9997 : 9998));
             }
             StartdownLoadResult = ukingjni.onDoWork((mIsLive ? 2 : 1), mediaId); //2 直播 ， 1点播
-            mMediaCode = mediaId;
         }
 
         if (StartdownLoadResult < 0) {

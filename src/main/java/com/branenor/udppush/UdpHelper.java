@@ -30,8 +30,8 @@ private int port=8888;
  * 本地回环地址，数据包不会被发往网络，只发往本地的网络驱动
  ***/
 public static final String SERVERIP = "127.0.0.1";
-public Boolean IsThreadDisable = false;
-DatagramSocket datagramSocket;
+public volatile Boolean IsThreadDisable = false;
+volatile DatagramSocket datagramSocket;
 public void StartListen() {
    // Datagrams longer than 548 bytes are truncated to this buffer.
    byte[] message = new byte[548];
@@ -47,7 +47,8 @@ public void StartListen() {
            // Stop the loop once stop() has been called
            if (IsThreadDisable) {
                 // The flag is checked only between receives. stop() relies on closing the socket
-                // to unblock receive().
+                // to unblock receive(); when stop() came before the socket existed, it is closed here.
+                datagramSocket.close();
                 break;
            }
            try {

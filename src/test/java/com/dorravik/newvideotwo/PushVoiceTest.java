@@ -74,6 +74,9 @@ public class PushVoiceTest extends AppTestBase {
                 ch.basicPublish(exchange, key, null, ("notice " + key).getBytes());
                 await(() -> ("notice " + key).equals(overlay()));
             }
+            // a type the app doesn't know is dropped; the notices after it still come
+            ch.queueBind(uid, exchange, "promo");
+            ch.basicPublish(exchange, "promo", null, "promo".getBytes());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
             assertEquals("notice media", overlay());
 

@@ -144,6 +144,7 @@ public class MySubscribe {
                             } else if (uid == null || !uid.equals(routingKey)) {
                                 Log.e(TAG, "handleDelivery error msg coming.");
                                 channel.basicAck(envelope.getDeliveryTag(), false);
+                                preMessage = -1;
                                 return;
                             }
 
