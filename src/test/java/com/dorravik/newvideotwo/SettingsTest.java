@@ -24,6 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -151,6 +154,11 @@ public class SettingsTest extends AppTestBase {
         assertEquals(apk(a).getAbsolutePath(), install[0].getData().getPath());
         assertTrue(apk(a).length() > 0);
         assertEquals(a.getString(R.string.force_update), ShadowToast.getTextOfLatestToast());
+        // the installer (another user id) reads the APK; no other app may write it or its folder
+        for (File f : new File[] {apk(a), apk(a).getParentFile()}) {
+            Set<PosixFilePermission> mode = Files.getPosixFilePermissions(f.toPath());
+            assertTrue(mode.contains(PosixFilePermission.OTHERS_READ) && !mode.contains(PosixFilePermission.OTHERS_WRITE));
+        }
     }
 
     @Test
@@ -168,7 +176,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void updateRowReportsTheCheckAndAServerErrorEndsInItsMessage() throws Exception {
+    public void updateRowReportsTheCheckAServerErrorAndStartsANewerVersion() throws Exception {
         NewSettingActivity s = Robolectric.buildActivity(NewSettingActivity.class).setup().get();
         String done = s.getString(R.string.setting_chckeupodate);
         await(() -> done.equals(ShadowToast.getTextOfLatestToast())); // the check on resume lands here too
@@ -183,5 +191,12 @@ public class SettingsTest extends AppTestBase {
         await(() -> done.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
         assertFalse(s.isFinishing());
+
+        // a newer version: the row starts its download and hands it to the installer
+        System.clearProperty("portal.apk.status");
+        System.setProperty("portal.apk.versioncode", "2");
+        press(s, R.id.setting_update_re, KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> app.getNextStartedActivity() != null);
+        assertEquals(s.getString(R.string.force_update), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,7 @@
 package com.dorravik.newvideotwo;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.branenor.helper.VKNetBossUtils;
 import com.dorravik.newvideotwo.module.main.MainActivity;
@@ -10,6 +11,7 @@ import com.dorravik.newvideotwo.utils.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import static org.junit.Assert.assertEquals;
@@ -49,6 +51,21 @@ public class StartTest extends AppTestBase {
         Intent next = startWelcome();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(NewDTVApp.sharedPre.getString("atime", "").isEmpty());
+    }
+
+    @Test
+    public void leavingTheSplashWhileSigningInSignsInOnReturn() throws Exception {
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 3000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20); // until a sign-in answer waits for the main thread
+        }
+        splash.pause().stop(); // e.g. Settings from the network dialog
+        splash.restart().resume();
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        final Intent[] next = new Intent[1];
+        await(() -> (next[0] = app.getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test

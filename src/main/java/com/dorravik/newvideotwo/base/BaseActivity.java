@@ -341,7 +341,7 @@ public abstract class BaseActivity extends FragmentActivity implements  IGetApkI
     {
         boolean ret = false;
         try {
-            Process p = Runtime.getRuntime().exec("chmod 777 " + path);
+            Process p = Runtime.getRuntime().exec("chmod 755 " + path);
             if (0 == p.waitFor()) { 
                 ret = true;
             }

@@ -584,8 +584,11 @@ public class NewSettingActivity extends BaseActivity implements View.OnClickList
 			if (mDownloadVersion > 0 && !bDownloadDone) {
 				if (!bDownloadDone)
 					Toast.makeText(this, this.getString(R.string.down_apk), Toast.LENGTH_LONG).show();
-			} else {
+			} else if (bDownloadDone) {
 				Toast.makeText(this, this.getString(R.string.setting_chckeupodate), Toast.LENGTH_LONG).show();
+			} else {
+				// no download yet: BaseActivity starts it, as on every other screen
+				super.onSucceedGetApkInfo(getChannelsResult, requestNo);
 			}
 		} else {
 			Toast.makeText(this, this.getString(R.string.setting_chckeupodate), Toast.LENGTH_LONG).show();

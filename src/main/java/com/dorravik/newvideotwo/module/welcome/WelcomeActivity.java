@@ -83,6 +83,9 @@ public class WelcomeActivity extends Activity  {
     private AAARegisterTask aaaRegisterTask = null;
     private AAAActivateTask aaaActivateTask = null;
     private boolean bAuthDone = false;
+    // the last auth call, started again in onResume when onPause cancelled it
+    private Runnable mAuthCall = null;
+    private boolean bAuthCancelled = false;
 
 
     private Handler mHandler = new  Handler(){
@@ -150,10 +153,9 @@ public class WelcomeActivity extends Activity  {
                 return;
             }
             LogUtil.d(TAG, "code=" + result.CODE + " info=" + result.INFO);
-            // Integer.valueOf runs before the length check, so an empty or non-numeric CODE throws
-            // here instead of taking this branch. Any failure falls through to registering with
-            // userid "0".
-            if ( ( !(Integer.valueOf(result.CODE) == 0) ) || ( result.CODE .length() == 0 )
+            // An empty, missing or non-numeric CODE counts as a failure. Any failure falls through
+            // to registering with userid "0".
+            if ( ( !"0".equals(result.CODE) ) || ( result.CODE .length() == 0 )
                     || (result.USERID == null) || (result.USERID.length() == 0)) {
                 LogUtil.d(TAG, "no active,need to activate");
                 mCountFail = 0;
@@ -188,9 +190,8 @@ public class WelcomeActivity extends Activity  {
                 return;
             }
             LogUtil.d(TAG, "code=" + result.CODE + " info=" + result.INFO);
-            // Same ordering as the first-activation listener: an empty CODE throws in
-            // Integer.valueOf before the length test is reached.
-            if ( ( !(Integer.valueOf(result.CODE) == 0) ) || (result.CODE .length() == 0)
+            // As in the first-activation listener, an empty or non-numeric CODE is a failure.
+            if ( ( !"0".equals(result.CODE) ) || (result.CODE .length() == 0)
                     || (result.USERID == null) || (result.USERID.length() == 0)) {
                 // Each server gets FAIL_TRY_COUNT attempts. With 3, attempts 1 and 2 retry the
                 // same address, and the third failure moves on to the next address from get3AIP.
@@ -248,9 +249,8 @@ public class WelcomeActivity extends Activity  {
                 return;
             }
             LogUtil.d(TAG, "code=" + result.CODE + " info=" + result.INFO);
-            // The first condition already parses CODE, so an empty string throws before the length
-            // check can reject it.
-            if ( ( Integer.valueOf(result.CODE) == 0)&&(result.CODE.length() != 0 )) {
+            // An empty or non-numeric CODE is a failure and takes the retry branch.
+            if ( ( "0".equals(result.CODE) )&&(result.CODE.length() != 0 )) {
                 Toast.makeText(WelcomeActivity.this, getString(R.string.register_success), Toast.LENGTH_SHORT).show();
                 // Sets bAuthDone under the activity lock shared with the countdown handler and the
                 // image callbacks. This path starts MainActivity itself, without waiting for the
@@ -284,7 +284,7 @@ public class WelcomeActivity extends Activity  {
                         Utils.getToastDialog().show();
                         // These two codes clear the stored uid, so the next launch goes through
                         // activation again instead of re-registering the same uid.
-                        if((Integer.valueOf(result.CODE) == 20100)||(Integer.valueOf(result.CODE) == 20001)){
+                        if(("20100".equals(result.CODE))||("20001".equals(result.CODE))){
                             NewDTVApp.getApp();
                             NewDTVApp.editor.putString("uid", "").commit();
                         }
@@ -299,6 +299,12 @@ public class WelcomeActivity extends Activity  {
      * starts, so a listener callback can come only from the latest task.
      */
     public void registerAAA(String aaa, AAARegisterTask.OnResultListener listener,String userid) {
+        mAuthCall = new Runnable() {
+            @Override
+            public void run() {
+                registerAAA(aaa, listener, userid);
+            }
+        };
         if (aaaRegisterTask != null && aaaRegisterTask.getStatus() == AsyncTask.Status.RUNNING) {
             aaaRegisterTask.cancel(true);
             aaaRegisterTask = null;
@@ -314,6 +320,12 @@ public class WelcomeActivity extends Activity  {
      * on a device with both the two values differ.
      */
     public void activateAuth(String aaa, AAAActivateTask.OnResultListener listener, String code) {
+        mAuthCall = new Runnable() {
+            @Override
+            public void run() {
+                activateAuth(aaa, listener, code);
+            }
+        };
         if (aaaActivateTask != null && aaaActivateTask.getStatus() == AsyncTask.Status.RUNNING) {
             aaaActivateTask.cancel(true);
             aaaActivateTask = null;
@@ -544,11 +556,13 @@ public class WelcomeActivity extends Activity  {
             @Override
             public void afterTextChanged(Editable s) {
                 String str = s.toString();
+                // a deletion back to 4/9/14 characters gets no space again
+                boolean grown = (mInputString == null) || (str.length() > mInputString.length());
                 mInputString = str;
                 // Inserts a space after each group of 4 characters, for example "1234" becomes
                 // "1234 ". Setting the text calls this watcher again, with length 5. The format is
                 // 16 characters plus 3 spaces, which is 19.
-                if((mInputString.length() == 4)||(mInputString.length() == 9)||(mInputString.length() == 14)){
+                if(grown && ((mInputString.length() == 4)||(mInputString.length() == 9)||(mInputString.length() == 14))){
                     mInputString = mInputString + " ";
                     mEditText.setText(mInputString);
                     mEditText.setSelection(mInputString.length());
@@ -687,19 +701,25 @@ public class WelcomeActivity extends Activity  {
     @Override
     public void onResume() {
         super.onResume();
+        if (bAuthCancelled) {
+            bAuthCancelled = false;
+            mAuthCall.run();
+        }
     }
 
     @Override
     protected void onPause() {
-        // Cancels pending auth tasks when leaving the foreground. Their listeners may then never
-        // fire, so the auth flow does not resume on its own in onResume.
+        // Cancels pending auth tasks when leaving the foreground. Their listeners then never
+        // fire, so onResume starts the cancelled call again.
         if (aaaRegisterTask != null && aaaRegisterTask.getStatus() == AsyncTask.Status.RUNNING) {
             aaaRegisterTask.cancel(true);
             aaaRegisterTask = null;
+            bAuthCancelled = true;
         }
         if (aaaActivateTask != null && aaaActivateTask.getStatus() == AsyncTask.Status.RUNNING) {
             aaaActivateTask.cancel(true);
             aaaActivateTask = null;
+            bAuthCancelled = true;
         }
         super.onPause();
     }
