@@ -1,7 +1,7 @@
 package com.dorravik.newvideotwo;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.os.AsyncTask;
 
 import com.branenor.helper.VKNetBossUtils;
 import com.dorravik.newvideotwo.module.main.MainActivity;
@@ -13,6 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,11 +59,13 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void leavingTheSplashWhileSigningInSignsInOnReturn() throws Exception {
-        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 3000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            Thread.sleep(20); // until a sign-in answer waits for the main thread
-        }
+        final CountDownLatch signingIn = new CountDownLatch(1);
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            signingIn.countDown();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+        });
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).create().start().resume();
+        assertTrue(signingIn.await(60, TimeUnit.SECONDS)); // its answer waits for the main thread
         splash.pause().stop(); // e.g. Settings from the network dialog
         splash.restart().resume();
         final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
