@@ -1,6 +1,7 @@
 package com.dorravik.newvideotwo;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import com.branenor.helper.VKNetBossUtils;
 import com.dorravik.newvideotwo.module.main.MainActivity;
@@ -10,7 +11,12 @@ import com.dorravik.newvideotwo.utils.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +55,23 @@ public class StartTest extends AppTestBase {
         Intent next = startWelcome();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(NewDTVApp.sharedPre.getString("atime", "").isEmpty());
+    }
+
+    @Test
+    public void leavingTheSplashWhileSigningInSignsInOnReturn() throws Exception {
+        final CountDownLatch signingIn = new CountDownLatch(1);
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            signingIn.countDown();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+        });
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).create().start().resume();
+        assertTrue(signingIn.await(60, TimeUnit.SECONDS)); // its answer waits for the main thread
+        splash.pause().stop(); // e.g. Settings from the network dialog
+        splash.restart().resume();
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        final Intent[] next = new Intent[1];
+        await(() -> (next[0] = app.getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test
