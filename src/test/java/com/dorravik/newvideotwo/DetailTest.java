@@ -278,6 +278,27 @@ public class DetailTest extends AppTestBase {
         assertFalse(resume.isShowing());
         assertEquals("http://127.0.0.1:9998/vod_0007_2", source(player));
         assertTrue(player.getMediaPlayer().getCurrentPosition() >= 19000);
+
+        // episode 6 watched for 5 s, then episode 7 picked (the list hides itself after 5 s); scrolled to the
+        // end and back, the cells reused for the first row mark only episode 7 as playing and 1, 2, 6 as watched
+        for (int pick = 5; pick < 7; pick++) {
+            advance(5);
+            a.findViewById(R.id.new_detail_sets_layout).performClick();
+            advance(0);
+            list.findViewHolderForAdapterPosition(pick).itemView.performClick();
+            playing(a);
+        }
+        assertEquals("http://127.0.0.1:9998/vod_0007_7", source(player));
+        list.scrollBy(0, 200);
+        advance(0);
+        list.scrollBy(0, -200);
+        advance(0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View c = list.getChildAt(i);
+            int episode = list.getChildAdapterPosition(c);
+            assertEquals(episode == 6, c.findViewById(R.id.serial_item_index).getVisibility() == View.VISIBLE);
+            assertEquals(episode < 2 || episode == 5, c.findViewById(R.id.detail_item_time_tip).getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test

@@ -131,8 +131,13 @@ public class HistoryAdapter<T> extends BaseAdapter {
 
             holder.state.setVisibility(View.GONE);
 
-            holder.movelist_rate.setVisibility(View.GONE);
-            holder.topicTip.setVisibility(View.VISIBLE);
+            // The card layout has no rate or topic views, so the holder leaves both null.
+            if (holder.movelist_rate != null) {
+                holder.movelist_rate.setVisibility(View.GONE);
+            }
+            if (holder.topicTip != null) {
+                holder.topicTip.setVisibility(View.VISIBLE);
+            }
         }
         return convertView;
     }
@@ -152,9 +157,7 @@ public class HistoryAdapter<T> extends BaseAdapter {
 
     @Override
     public Object getItem(int pos) {
-        // Items are read in reverse order: with 4 entries, pos 0 returns index 3. getView reads in
-        // forward order, so the two disagree.
-        return vodDatas.get((getCount() - 1 - pos));
+        return vodDatas.get(pos);
     }
 
     @Override

@@ -70,6 +70,7 @@ public class NewIndexAdapter extends RecyclerView.Adapter<NewIndexAdapter.ViewHo
 
         final String leftString = lists.get(position);
         viewHolder.localTextView.setText(leftString);
+        viewHolder.localTextView.setTextColor(context.getResources().getColor(selcted == position || viewHolder.itemView.hasFocus() ? R.color.yellow_light : R.color.search_right_bg));
 
 
         viewHolder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {

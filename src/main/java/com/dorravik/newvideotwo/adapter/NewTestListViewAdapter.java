@@ -15,6 +15,7 @@ import com.dorravik.newvideotwo.bean.TimeLineRecord;
 import com.dorravik.newvideotwo.db.Record;
 import com.dorravik.newvideotwo.utils.ImageLoaderUtil;
 import com.dorravik.newvideotwo.utils.MeasureUtil;
+import com.dorravik.newvideotwo.view.MyGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,6 +119,7 @@ public class NewTestListViewAdapter extends BaseAdapter {
             holder.llear_layout = (LinearLayout) convertView.findViewById(R.id.new_llear_layout);
             holder.gv_albums = (RecyclerView) convertView.findViewById(R.id.new_gv_albums);
             holder.recyclerViewRe = (RelativeLayout) convertView.findViewById(R.id.new_recycler_view_re);
+            holder.gv_albums.setLayoutManager(new MyGridLayoutManager(context, 5));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -168,6 +170,7 @@ public class NewTestListViewAdapter extends BaseAdapter {
             ((RelativeLayout.LayoutParams) lp).leftMargin = (int) MeasureUtil.getWidthSize(224);
             ((RelativeLayout.LayoutParams) lp).rightMargin = (int) MeasureUtil.getWidthSize(104);
             recyclerViewRe.setLayoutParams(lp);
+            nearByInfoImgsAdapter = new NewHistoryAdapter(0, Albumls, null, null, null);
             nearByInfoImgsAdapter.setOnClickListenter(mOnClickListener);
             nearByInfoImgsAdapter.setOnFocusListener(mOnFocusChangeListener);
             gv_images.setAdapter(nearByInfoImgsAdapter);

@@ -95,15 +95,19 @@ public class NumberListAdapter extends RecyclerView.Adapter<NumberListAdapter.Se
 			Tools.setRelativeLayoutParam(holder.mSerial, -1, 96, -1, -1);
 			MeasureUtil.setTextSize(holder.mSerial, 21f);
 
-			// The tip is only made visible, never hidden, so a recycled holder may keep a tip from
-			// another episode.
+			// Both marks are set on every bind, so a recycled holder keeps neither from another
+			// episode.
 			if(searchPlayHistory(mVodDao, i) != null){
 				holder.mTipImage.setVisibility(View.VISIBLE);
+			} else {
+				holder.mTipImage.setVisibility(View.GONE);
 			}
 
 			if(i == mSelectPosition){
 				holder.mPlayIndex.setVisibility(View.VISIBLE);
 				mSerialSelectedView = holder.itemView;
+			} else {
+				holder.mPlayIndex.setVisibility(View.GONE);
 			}
 
 			// The position is stored in the tag so the key and click handlers read it from the
@@ -149,8 +153,8 @@ public class NumberListAdapter extends RecyclerView.Adapter<NumberListAdapter.Se
 				public void onClick(View v) {
 					Integer pos = (Integer) v.getTag();
 					// A click on the already marked cell only re-stores it; the outer listener
-					// runs only when the selection moves to a new cell.
-					if(mSerialSelectedView != v){
+					// runs only when the selection moves to a new cell or episode (a recycled cell).
+					if(mSerialSelectedView != v || mSelectPosition != pos){
 						if(mSerialSelectedView != null) {
 							ImageView view = (ImageView) mSerialSelectedView.findViewById(R.id.serial_item_index);
 							view.setVisibility(View.GONE);
@@ -162,6 +166,7 @@ public class NumberListAdapter extends RecyclerView.Adapter<NumberListAdapter.Se
 						}
 					}
 					mSerialSelectedView = v;
+					mSelectPosition = pos;
 				}
 			});
 

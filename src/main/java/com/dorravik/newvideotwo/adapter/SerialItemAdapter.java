@@ -124,8 +124,9 @@ public class SerialItemAdapter extends RecyclerView.Adapter<SerialItemAdapter.Se
                 // position the view was last bound to.
                 int newPos = (int) v.getTag();
                 // Clicking the already highlighted view skips re-highlighting but still forwards
-                // the click to the outer listener.
-                if (mSerialSelectedView != v) {
+                // the click to the outer listener; a recycled view bound to another episode is
+                // highlighted again.
+                if (mSerialSelectedView != v || mSelectPosition != newPos) {
                     if (mSerialSelectedView != null) {
                         TextView tv = (TextView) mSerialSelectedView.findViewById(R.id.new_detail_serial_item_title);
                         if (tv != null) {

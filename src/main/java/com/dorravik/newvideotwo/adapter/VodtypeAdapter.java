@@ -98,6 +98,8 @@ public class VodtypeAdapter extends BaseAdapter{
 R.mipmap.default_poster, 5.0F);
 			if(!TextUtils.isEmpty(temp.getTitle())){
 				holder.videoName.setText(temp.getTitle());
+			}else{
+				holder.videoName.setText("");
 			}
 		return convertView;
 	}

@@ -44,11 +44,8 @@ public class LiveLoadingDialog extends Dialog {
 		tv_loading.setText(msg);
 	}
 	
-	/**
-	 * Sets the message to VISIBLE despite the method name.
-	 */
 	public void setMsgGone(){
-		tv_loading.setVisibility(View.VISIBLE);
+		tv_loading.setVisibility(View.GONE);
 	}
 
 }

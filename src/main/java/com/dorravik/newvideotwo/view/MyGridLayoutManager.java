@@ -57,9 +57,10 @@ public class MyGridLayoutManager extends GridLayoutManager {
             case View.FOCUS_DOWN:
                 fromPos += span;
                 // Down past the last row lands on the last item, so a short final row can still be
-                // reached: with span 4 and count 10, down from 7 goes to 9.
+                // reached: with span 4 and count 10, down from 7 goes to 9; down from the final row
+                // stays put.
                 if (fromPos >= count) {
-                    return findViewByPosition(count-1);
+                    return fromPos - span < count - 1 - (count - 1) % span ? findViewByPosition(count-1) : focused;
                 }
 
                 break;

@@ -46,10 +46,7 @@ public class SearchLoadingDialog extends Dialog {
 		this.tv_loading.setText(paramString);
 	}
 
-	/**
-	 * Passes 0 (VISIBLE), so the text is shown, not hidden.
-	 */
 	public void setMsgGone() {
-		this.tv_loading.setVisibility(0);
+		this.tv_loading.setVisibility(View.GONE);
 	}
 }

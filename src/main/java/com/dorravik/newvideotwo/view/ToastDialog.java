@@ -35,11 +35,8 @@ public class ToastDialog extends Dialog {
         this.tv_loading.setText(paramString);
     }
 
-    /**
-     * Passes 0 (VISIBLE), so the message stays shown.
-     */
     public void setMsgGone() {
-        this.tv_loading.setVisibility(0);
+        this.tv_loading.setVisibility(View.GONE);
     }
 
     // Any key closes the dialog
