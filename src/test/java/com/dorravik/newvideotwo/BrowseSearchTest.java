@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 import android.widget.TextView;
 
+import com.dorravik.newvideotwo.db.Album;
 import com.dorravik.newvideotwo.db.Category;
+import com.dorravik.newvideotwo.db.DbUtils;
 import com.dorravik.newvideotwo.db.EpgDl;
 import com.dorravik.newvideotwo.db.VodDao;
 import com.dorravik.newvideotwo.module.category.NewSearchActivity;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.DbManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -43,6 +46,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -373,6 +377,67 @@ public class BrowseSearchTest extends AppTestBase {
             pending.status = 1;
             dao.addEpgDl(pending);
             dao.deleteByCategoryId(BOX);
+        }
+    }
+
+    @Test
+    public void filterUsedWhileTheCategoryDownloadsKeepsItsTitles() throws Exception {
+        synced();
+        boxSet(3);
+        EpgDl pending = dao.queryEpgDlById(BOX);
+        pending.status = 0;
+        dao.addEpgDl(pending);
+        try {
+            NewVodTypeActivity browse = Robolectric.buildActivity(NewVodTypeActivity.class, tab(BOX, 1)).setup().get();
+            RecyclerView grid = browse.findViewById(R.id.new_movieList);
+            idle(2000);
+            press(browse, KeyEvent.KEYCODE_MENU);
+            browse.findViewById(R.id.filter_search_reset).performClick();
+            press(browse, KeyEvent.KEYCODE_MENU);
+            ((ViewGroup) browse.findViewById(R.id.all_page_left_recycler)).getChildAt(1).performClick();
+            chip(browse, R.id.new_filter_list_year, "2019");
+            String picked = shown(grid, R.id.video_name), total = text(browse, R.id.new_movelist_total_num);
+            assertTrue(picked.contains("合集03"));
+            pending.status = 1;
+            dao.addEpgDl(pending);
+            idle(600);
+            assertEquals(picked, shown(grid, R.id.video_name));
+            assertEquals(total, text(browse, R.id.new_movelist_total_num));
+        } finally {
+            pending.status = 1;
+            dao.addEpgDl(pending);
+            dao.deleteByCategoryId(BOX);
+        }
+    }
+
+    /** A first start: a tab opened before the catalogue sync has stored any category or title. */
+    @Test
+    public void tabOpenedBeforeTheFirstSyncStoredAnythingShowsItselfAndWaits() throws Exception {
+        synced();
+        DbManager db = DbUtils.getDbManager("user_vod_spk.db");
+        List<Category> categories = db.findAll(Category.class);
+        List<Album> albums = db.findAll(Album.class);
+        EpgDl pending = new EpgDl();
+        pending.category_id = BOX;
+        dao.addEpgDl(pending);
+        db.dropTable(Category.class);
+        db.dropTable(Album.class);
+        try {
+            NewVodTypeActivity browse = Robolectric.buildActivity(NewVodTypeActivity.class, tab(BOX, 1)).setup().get();
+            assertNull(browse.getWindow().getDecorView().findFocus());
+            press(browse, KeyEvent.KEYCODE_DPAD_UP);
+            press(browse, KeyEvent.KEYCODE_DPAD_DOWN);
+            idle(2000);
+            assertEquals("Search,Filter,Movies", shown((ViewGroup) browse.findViewById(R.id.all_page_left_recycler), R.id.all_page_item_name));
+            pending.status = 1;
+            dao.addEpgDl(pending);
+            idle(600);
+            assertEquals("", shown((ViewGroup) browse.findViewById(R.id.new_movieList), R.id.video_name));
+        } finally {
+            pending.status = 1;
+            dao.addEpgDl(pending);
+            db.saveOrUpdate(categories);
+            db.saveOrUpdate(albums);
         }
     }
 }

@@ -70,6 +70,8 @@ public class DetailTest extends AppTestBase {
     static final String SIMILAR = "7d3e9b20-0000-4c00-9000-000000000021"; // 古城谜案, same category and genre
     static final String FILM = "7d3e9b20-0000-4c00-9000-000000000001"; // 星河远航
     static final String FILM_CATE = "5e0c1a01-0001-4a00-8000-000000000203";
+    static final String TALKS = "7d3e9b20-0000-4c00-9000-000000000016"; // 四季养生堂, 20 episodes, nothing similar
+    static final String TALKS_CATE = "5e0c1a01-0001-4a00-8000-000000000501";
 
     private static ServiceController<BraneNorPlayerMessageService> udp;
 
@@ -242,6 +244,19 @@ public class DetailTest extends AppTestBase {
         assertEquals("http://127.0.0.1:9998/vod_0007_5", source(player));
         assertTrue(player.getMediaPlayer().getCurrentPosition() < 1000);
         assertTrue(link("vod_0007_23").getRecordTime() >= 2000); // the episode left keeps its position
+    }
+
+    @Test
+    public void downFromTheEpisodesOfATitleWithoutSimilarTitlesStays() throws Exception {
+        NewDetailActivity a = open(TALKS, TALKS_CATE);
+        playing(a);
+        advance(2);
+        assertEquals(0, ((RecyclerView) a.findViewById(R.id.new_detail_similar_recycle)).getChildCount());
+        View cell = ((RecyclerView) a.findViewById(R.id.new_detail_serial_recycler)).findViewHolderForAdapterPosition(12).itemView;
+        cell.requestFocus();
+        shadowOf(a).setCurrentFocus(cell);
+        key(a.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(cell.hasFocus());
     }
 
     @Test

@@ -183,9 +183,7 @@ public class NewVodTypeActivity extends BaseActivity implements View.OnClickList
                         leftStringList.add(categoryList.get(i).getSubtitle());//添加主分类下所有子分类
                     }
                 }
-                // The insert count is categoryList.size() + 2 while only categoryList.size() rows
-                // were appended after the first two.
-                allPageLeftAdapter.notifyItemRangeInserted(index, categoryList.size() + 2);
+                allPageLeftAdapter.notifyItemRangeInserted(index, categoryList.size());
                 // More than 7 children do not fit in the visible left menu, so the "more" arrow is
                 // shown.
                 if (categoryList.size() > 7) {
@@ -211,9 +209,7 @@ public class NewVodTypeActivity extends BaseActivity implements View.OnClickList
                 } else {
                     leftStringList.add(mMainCategory.getSubtitle());//添加主分类
                 }
-                // categoryList may be null on this path, and the count does not match the single
-                // row added.
-                allPageLeftAdapter.notifyItemRangeInserted(index, categoryList.size() + 2);
+                allPageLeftAdapter.notifyItemRangeInserted(index, 1);
             }
         }
         // Focus goes to left-menu row 2, the first category, which triggers its load through
@@ -283,6 +279,8 @@ public class NewVodTypeActivity extends BaseActivity implements View.OnClickList
         filter_search_reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // MENU opens the menu before the filter row has built the chip adapters.
+                if (typeCountryAdapter == null) return;
                 typeCountryAdapter.setSelctItem(-1);
                 typeAgeAdapter.setSelctItem(-1);
                 typeTagAdapter.setSelctItem(-1);
@@ -600,9 +598,7 @@ public class NewVodTypeActivity extends BaseActivity implements View.OnClickList
                 LogUtil.d(TAG, "before query time:" + System.currentTimeMillis());
                 List<Album> assetList = mVodDao.queryAlbumByCategoryId(columnId);
                 LogUtil.d(TAG, "after query time:" + System.currentTimeMillis());
-                // The sort runs before the null check that follows, so a null list from the query
-                // would fail here.
-                Collections.sort(assetList, new Comparator<Album>() {
+                if (assetList != null) Collections.sort(assetList, new Comparator<Album>() {
                     @Override
                     public int compare(Album o1, Album o2) {
                         if (o1.getLast_update() > o2.getLast_update()) {
@@ -987,8 +983,7 @@ public class NewVodTypeActivity extends BaseActivity implements View.OnClickList
                         movelist_page.setText(pageindex + "/" + totalpage + getResources().getString(R.string.page));
                     }
                 } else {
-                    // view is not null-checked on this path, unlike the grid branch above.
-                    if (view.getId() == R.id.all_page_left_item_bg) {
+                    if (view != null && view.getId() == R.id.all_page_left_item_bg) {
                         int pos = (int) view.getTag();
                         LogUtil.d(TAG, "all_page_left_item_bg pos:" + pos);
                         mMovieListFocusView = null;
@@ -1047,8 +1042,7 @@ public class NewVodTypeActivity extends BaseActivity implements View.OnClickList
                             }
                         }
                     }
-                    // view is dereferenced without the null check used by the grid branch.
-                    if (view.getId() == R.id.all_page_left_item_bg) {
+                    if (view != null && view.getId() == R.id.all_page_left_item_bg) {
                         int pos = (int) view.getTag();
                         LogUtil.d(TAG, "all_page_left_item_bg pos:" + pos);
                         mMovieListFocusView = null;
@@ -1305,11 +1299,12 @@ public class NewVodTypeActivity extends BaseActivity implements View.OnClickList
         if (this.assetList != null && this.assetList.size() > 0) {
             int oldSize = this.assetList.size();
             int newAdd = 0;
-            // Compares items index by index with the current list, so this loop reads
-            // this.assetList.get(i) for every incoming index and needs the current list to be at
-            // least as long as the incoming one.
+            // Appends only the incoming items whose movie id the current list does not hold yet.
             for (int i = 0; i < assetList.size(); i++) {
-                if (!this.assetList.get(i).getMovie_id().equals(assetList.get(i).getMovie_id())) {
+                boolean held = false;
+                for (int j = 0; j < this.assetList.size(); j++)
+                    held |= this.assetList.get(j).getMovie_id().equals(assetList.get(i).getMovie_id());
+                if (!held) {
                     this.assetList.add(assetList.get(i));
                     newAdd++;
                 }

@@ -27,8 +27,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Grid of every episode of a serial; clicking one finishes with the episode position as the result
- * code.
+ * Grid of every episode of a serial; clicking one finishes with RESULT_FIRST_USER plus the episode
+ * position as the result code.
  */
 public class AllSerialActivity extends BaseActivity implements View.OnFocusChangeListener, View.OnClickListener {
     private static final String TAG = "AllSerialActivity";
@@ -168,9 +168,10 @@ public class AllSerialActivity extends BaseActivity implements View.OnFocusChang
     public void onClick(View v) {
         if (v.getTag() != null) {
             // Tags are set by the adapter; the cast assumes an Integer, and the value is returned
-            // through setResult as the result code.
+            // through setResult as the result code above RESULT_FIRST_USER, apart from
+            // RESULT_CANCELED.
             int pos = (int) v.getTag();
-            setResult(pos);
+            setResult(RESULT_FIRST_USER + pos);
             LogUtil.d(TAG,"pos="+pos);
             finish();
         }

@@ -663,9 +663,8 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                         // the similar-titles row.
                         if (((Integer) v.getTag()).intValue() < 10 && mSerialItemList.size() > 10) {
                         } else {
-                            // similarData is assigned only when a non-empty result arrives, so it
-                            // can still be null here.
-                            if (similarData.size() <= 0) {
+                            // similarData is assigned only when a non-empty result arrives.
+                            if (similarData == null || similarData.size() <= 0) {
                                 return true;
                             }
 
@@ -905,10 +904,8 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                     Links link = new Links();
                     link.setAlbumId(mMovieDetail.getMovie_id() + "_0");
                     link.setContentId(mediaCode);
-                    // New links take their subtitle from the raw streaming list at select, not
-                    // from the sorted mSerialList.
-                    link.setMeidiaName(((StreamInfo) mMovieDetail.getStreaming().get(select)).getSubtitle());
-                    link.setShort_title(((StreamInfo) mMovieDetail.getStreaming().get(select)).getSubtitle());
+                    link.setMeidiaName(mSerialList.get(select).getSubtitle());
+                    link.setShort_title(mSerialList.get(select).getSubtitle());
                     setLinkPlayfinsh(link, mDuration, recordTime);
                     link.setRecordTime((int) checkPlayPostion(mDuration, recordTime));
                     mVodDao.addLinks(link);
@@ -2270,16 +2267,18 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 11) {
-            LogUtil.d(TAG, "onActivityResult pos=" + resultCode);
-            // A result code equal to the current index means the same episode was chosen, so
+            // AllSerialActivity returns the episode index above RESULT_FIRST_USER, so a back press
+            // (RESULT_CANCELED) gives a negative pos.
+            int pos = resultCode - RESULT_FIRST_USER;
+            LogUtil.d(TAG, "onActivityResult pos=" + pos);
+            // A result equal to the current index means the same episode was chosen, so
             // nothing changes.
-            if (resultCode == playIndex) {
+            if (pos == playIndex) {
                 return;
             }
-            if (resultCode >= 0) {
-                playIndex = resultCode;
+            if (pos >= 0) {
+                nextPlay(pos, null);
                 focusAgagin();
-                nextPlay(playIndex, null);
             }
         }
     }
@@ -2862,7 +2861,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
             setTitle(tv_videoName, mMovieDetail, index);
             if (mMovieDetail.getMedia_type().equals("serial")
                     && index < mMovieDetail.getStreaming().size() && index >= 0) {
-                StreamInfo link2 = (StreamInfo) mMovieDetail.getStreaming().get(index);
+                StreamInfo link2 = mSerialList.get(index);
 
                 LogUtil.d(TAG, "restartplay index=" + index + " link0.getMedia_code()  =  .... " + link2.getMedia_code());
                 mPlayer.playUrl(link2.getMedia_code());

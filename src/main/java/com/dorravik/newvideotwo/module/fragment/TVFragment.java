@@ -158,7 +158,8 @@ public class TVFragment extends BaseFragment implements View.OnClickListener, On
                 }
             }
             // Reposting unconditionally keeps the rotation alive every 8 seconds. It stops only
-            // through the early returns above or removeCallbacksAndMessages in onCreateView.
+            // through the early returns above, removeCallbacksAndMessages in onCreateView, the
+            // restart in SetBanner or onDestroyView.
             mHandler.postDelayed(mSwitchImage, 8000);
         }
     };
@@ -227,11 +228,16 @@ public class TVFragment extends BaseFragment implements View.OnClickListener, On
         }
 
         SetCate();
-        // SetBanner may post another mSwitchImage without removing the pending one, so repeated
-        // refreshes can stack several rotation callbacks.
         SetBanner();
     }
 
+
+    @Override
+    public void onDestroyView() {
+        // The rotation loads into this view with the activity, so it ends with the view.
+        mHandler.removeCallbacks(mSwitchImage);
+        super.onDestroyView();
+    }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -352,6 +358,9 @@ public class TVFragment extends BaseFragment implements View.OnClickListener, On
      * 设置轮播图的图片
      */
     private void SetBanner() {
+        // A refresh restarts the rotation from index 0 instead of adding a second one.
+        mHandler.removeCallbacks(mSwitchImage);
+        mCurPos = 0;
         if (movieDetailList == null) {
             return;
         }
