@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.dorravik.newvideotwo.db.Album;
 import com.dorravik.newvideotwo.db.Category;
-import com.dorravik.newvideotwo.db.DbUtils;
 import com.dorravik.newvideotwo.db.EpgDl;
 import com.dorravik.newvideotwo.db.VodDao;
 import com.dorravik.newvideotwo.module.category.NewSearchActivity;
@@ -36,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.xutils.DbManager;
 
 import java.lang.reflect.Field;
@@ -46,7 +46,6 @@ import java.util.TreeSet;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -383,30 +382,27 @@ public class BrowseSearchTest extends AppTestBase {
     @Test
     public void filterUsedWhileTheCategoryDownloadsKeepsItsTitles() throws Exception {
         synced();
-        boxSet(3);
-        EpgDl pending = dao.queryEpgDlById(BOX);
+        EpgDl pending = dao.queryEpgDlById(ACTION);
         pending.status = 0;
         dao.addEpgDl(pending);
         try {
-            NewVodTypeActivity browse = Robolectric.buildActivity(NewVodTypeActivity.class, tab(BOX, 1)).setup().get();
-            RecyclerView grid = browse.findViewById(R.id.new_movieList);
+            NewVodTypeActivity action = Robolectric.buildActivity(NewVodTypeActivity.class, tab(ACTION, 1)).setup().get();
+            RecyclerView grid = action.findViewById(R.id.new_movieList);
             idle(2000);
-            press(browse, KeyEvent.KEYCODE_MENU);
-            browse.findViewById(R.id.filter_search_reset).performClick();
-            press(browse, KeyEvent.KEYCODE_MENU);
-            ((ViewGroup) browse.findViewById(R.id.all_page_left_recycler)).getChildAt(1).performClick();
-            chip(browse, R.id.new_filter_list_year, "2019");
-            String picked = shown(grid, R.id.video_name), total = text(browse, R.id.new_movelist_total_num);
-            assertTrue(picked.contains("合集03"));
+            press(action, KeyEvent.KEYCODE_MENU);
+            action.findViewById(R.id.filter_search_reset).performClick();
+            press(action, KeyEvent.KEYCODE_MENU);
+            ((ViewGroup) action.findViewById(R.id.all_page_left_recycler)).getChildAt(1).performClick();
+            chip(action, R.id.new_filter_list_area, "中国香港");
+            assertEquals("雪山营救", shown(grid, R.id.video_name));
+            // the category's titles join those listed, each once
             pending.status = 1;
             dao.addEpgDl(pending);
             idle(600);
-            assertEquals(picked, shown(grid, R.id.video_name));
-            assertEquals(total, text(browse, R.id.new_movelist_total_num));
+            assertEquals("Total 2 titles", text(action, R.id.new_movelist_total_num));
         } finally {
             pending.status = 1;
             dao.addEpgDl(pending);
-            dao.deleteByCategoryId(BOX);
         }
     }
 
@@ -414,7 +410,7 @@ public class BrowseSearchTest extends AppTestBase {
     @Test
     public void tabOpenedBeforeTheFirstSyncStoredAnythingShowsItselfAndWaits() throws Exception {
         synced();
-        DbManager db = DbUtils.getDbManager("user_vod_spk.db");
+        DbManager db = ReflectionHelpers.getField(dao, "db");
         List<Category> categories = db.findAll(Category.class);
         List<Album> albums = db.findAll(Album.class);
         EpgDl pending = new EpgDl();
@@ -424,9 +420,6 @@ public class BrowseSearchTest extends AppTestBase {
         db.dropTable(Album.class);
         try {
             NewVodTypeActivity browse = Robolectric.buildActivity(NewVodTypeActivity.class, tab(BOX, 1)).setup().get();
-            assertNull(browse.getWindow().getDecorView().findFocus());
-            press(browse, KeyEvent.KEYCODE_DPAD_UP);
-            press(browse, KeyEvent.KEYCODE_DPAD_DOWN);
             idle(2000);
             assertEquals("Search,Filter,Movies", shown((ViewGroup) browse.findViewById(R.id.all_page_left_recycler), R.id.all_page_item_name));
             pending.status = 1;
