@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 import android.widget.TextView;
 
+import com.dorravik.newvideotwo.db.Album;
 import com.dorravik.newvideotwo.db.Category;
 import com.dorravik.newvideotwo.db.EpgDl;
 import com.dorravik.newvideotwo.db.VodDao;
@@ -34,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.DbManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -373,6 +376,61 @@ public class BrowseSearchTest extends AppTestBase {
             pending.status = 1;
             dao.addEpgDl(pending);
             dao.deleteByCategoryId(BOX);
+        }
+    }
+
+    @Test
+    public void filterUsedWhileTheCategoryDownloadsKeepsItsTitles() throws Exception {
+        synced();
+        EpgDl pending = dao.queryEpgDlById(ACTION);
+        pending.status = 0;
+        dao.addEpgDl(pending);
+        try {
+            NewVodTypeActivity action = Robolectric.buildActivity(NewVodTypeActivity.class, tab(ACTION, 1)).setup().get();
+            RecyclerView grid = action.findViewById(R.id.new_movieList);
+            idle(2000);
+            press(action, KeyEvent.KEYCODE_MENU);
+            action.findViewById(R.id.filter_search_reset).performClick();
+            press(action, KeyEvent.KEYCODE_MENU);
+            ((ViewGroup) action.findViewById(R.id.all_page_left_recycler)).getChildAt(1).performClick();
+            chip(action, R.id.new_filter_list_area, "中国香港");
+            assertEquals("雪山营救", shown(grid, R.id.video_name));
+            // the category's titles join those listed, each once
+            pending.status = 1;
+            dao.addEpgDl(pending);
+            idle(600);
+            assertEquals("Total 2 titles", text(action, R.id.new_movelist_total_num));
+        } finally {
+            pending.status = 1;
+            dao.addEpgDl(pending);
+        }
+    }
+
+    /** A first start: a tab opened before the catalogue sync has stored any category or title. */
+    @Test
+    public void tabOpenedBeforeTheFirstSyncStoredAnythingShowsItselfAndWaits() throws Exception {
+        synced();
+        DbManager db = ReflectionHelpers.getField(dao, "db");
+        List<Category> categories = db.findAll(Category.class);
+        List<Album> albums = db.findAll(Album.class);
+        EpgDl pending = new EpgDl();
+        pending.category_id = BOX;
+        dao.addEpgDl(pending);
+        db.dropTable(Category.class);
+        db.dropTable(Album.class);
+        try {
+            NewVodTypeActivity browse = Robolectric.buildActivity(NewVodTypeActivity.class, tab(BOX, 1)).setup().get();
+            idle(2000);
+            assertEquals("Search,Filter,Movies", shown((ViewGroup) browse.findViewById(R.id.all_page_left_recycler), R.id.all_page_item_name));
+            pending.status = 1;
+            dao.addEpgDl(pending);
+            idle(600);
+            assertEquals("", shown((ViewGroup) browse.findViewById(R.id.new_movieList), R.id.video_name));
+        } finally {
+            pending.status = 1;
+            dao.addEpgDl(pending);
+            db.saveOrUpdate(categories);
+            db.saveOrUpdate(albums);
         }
     }
 }
