@@ -400,6 +400,7 @@ public class BrowseSearchTest extends AppTestBase {
             dao.addEpgDl(pending);
             idle(600);
             assertEquals("Total 2 titles", text(action, R.id.new_movelist_total_num));
+            assertEquals(2, shown(grid, R.id.video_name).split(",").length);
         } finally {
             pending.status = 1;
             dao.addEpgDl(pending);

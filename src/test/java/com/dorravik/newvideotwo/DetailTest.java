@@ -324,6 +324,20 @@ public class DetailTest extends AppTestBase {
             assertEquals(episode == 6, c.findViewById(R.id.serial_item_index).getVisibility() == View.VISIBLE);
             assertEquals(episode < 2 || episode == 5, c.findViewById(R.id.detail_item_time_tip).getVisibility() == View.VISIBLE);
         }
+
+        // auto-next to episode 8: the list, built before, marks it and no longer episode 7
+        advance(61);
+        assertEquals("http://127.0.0.1:9998/vod_0007_8", source(player));
+        a.findViewById(R.id.new_detail_sets_layout).performClick();
+        advance(0);
+        list.scrollBy(0, 200);
+        advance(0);
+        list.scrollBy(0, -200);
+        advance(0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View c = list.getChildAt(i);
+            assertEquals(list.getChildAdapterPosition(c) == 7, c.findViewById(R.id.serial_item_index).getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test

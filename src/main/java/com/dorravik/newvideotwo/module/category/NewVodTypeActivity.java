@@ -1315,7 +1315,7 @@ public class NewVodTypeActivity extends BaseActivity implements View.OnClickList
                 } else {
                     // The range starts one before the old end, so the last old cell is redrawn
                     // along with the newAdd appended cells.
-                    vodtypeAdapter.notifyItemRangeChanged(oldSize - 1, newAdd);
+                    vodtypeAdapter.notifyItemRangeChanged(oldSize - 1, newAdd + 1);
                 }
                 updatePage();
             }

@@ -2711,6 +2711,11 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
     }
 
     public void setBluesSelect() {
+        // auto-next and replay move playIndex: the list's marker moves with it
+        if (vodBluesAdapter != null && vodBluesAdapter.getmSelectPosition() != playIndex) {
+            vodBluesAdapter.notifyItemChanged(vodBluesAdapter.getmSelectPosition());
+            vodBluesAdapter.setmSelectPosition(playIndex);
+        }
         lv_vodBlues.scrollToPosition(playIndex);
         RecyclerView.ViewHolder vh = lv_vodBlues.findViewHolderForAdapterPosition(playIndex);
         if(vh != null) {
