@@ -141,6 +141,14 @@ public class DetailTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** Scrolls the list down and back, so the first row's cells are bound again. */
+    private static void scrollAwayAndBack(RecyclerView list) {
+        list.scrollBy(0, 200);
+        advance(0);
+        list.scrollBy(0, -200);
+        advance(0);
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -314,10 +322,7 @@ public class DetailTest extends AppTestBase {
             playing(a);
         }
         assertEquals("http://127.0.0.1:9998/vod_0007_7", source(player));
-        list.scrollBy(0, 200);
-        advance(0);
-        list.scrollBy(0, -200);
-        advance(0);
+        scrollAwayAndBack(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View c = list.getChildAt(i);
             int episode = list.getChildAdapterPosition(c);
@@ -330,10 +335,7 @@ public class DetailTest extends AppTestBase {
         assertEquals("http://127.0.0.1:9998/vod_0007_8", source(player));
         a.findViewById(R.id.new_detail_sets_layout).performClick();
         advance(0);
-        list.scrollBy(0, 200);
-        advance(0);
-        list.scrollBy(0, -200);
-        advance(0);
+        scrollAwayAndBack(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View c = list.getChildAt(i);
             assertEquals(list.getChildAdapterPosition(c) == 7, c.findViewById(R.id.serial_item_index).getVisibility() == View.VISIBLE);
