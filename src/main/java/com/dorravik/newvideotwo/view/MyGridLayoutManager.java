@@ -60,7 +60,7 @@ public class MyGridLayoutManager extends GridLayoutManager {
                 // reached: with span 4 and count 10, down from 7 goes to 9; down from the final row
                 // stays put.
                 if (fromPos >= count) {
-                    return fromPos - span < count - 1 - (count - 1) % span ? findViewByPosition(count-1) : focused;
+                    return (fromPos - span) / span < (count - 1) / span ? findViewByPosition(count-1) : focused;
                 }
 
                 break;
