@@ -157,12 +157,10 @@ public class VodDao {
     /**
      * 根据MovieID查找Album
      */
-    public Album queryAlbumByMovieId(String category_id) {
+    public Album queryAlbumByMovieId(String movie_id) {
         Album album = null;
         try {
-            // The parameter is compared against the movie_id column, even though it is named
-            // category_id.
-            album = db.selector(Album.class).where("movie_id", "=", category_id).findFirst();
+            album = db.selector(Album.class).where("movie_id", "=", movie_id).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -571,12 +569,11 @@ public class VodDao {
     /**
      * 根据typeId、category_id查找Record
      */
-    public List<Record> queryAllAppsByType(int typeId, String albumContentId) {
+    public List<Record> queryAllAppsByType(int typeId, String category_id) {
         WhereBuilder b = null;
         List<Record> mList = null;
         try {
-            // Matches the category_id column, although the parameter is named albumContentId.
-            b = WhereBuilder.b("typeId", "=", typeId).and("category_id", "=", albumContentId);
+            b = WhereBuilder.b("typeId", "=", typeId).and("category_id", "=", category_id);
             LogUtil.d("vodDao", "queryAllAppsByType where = " + b);
             mList = db.selector(Record.class).where(b).findAll();
             LogUtil.i("msg", "打印查询到的数据集合=" + mList);
@@ -807,12 +804,12 @@ public class VodDao {
     /**
      * 根据名称查找主目录
      */
-    public Category queryMainCategoryByName(String parent_id) {
+    public Category queryMainCategoryByName(String title) {
         Category userList = null;
         try {
             // Main categories are the rows with depth 1. The title column is matched exactly
             // against the argument.
-            userList = db.selector(Category.class).where("title", "in", new String[]{"" + parent_id}).and("depth", "=", 1).findFirst();
+            userList = db.selector(Category.class).where("title", "in", new String[]{"" + title}).and("depth", "=", 1).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -821,12 +818,12 @@ public class VodDao {
     /**
      * 根据名称查找主目录
      */
-    public Category queryMainCategoryByMediaType(String parent_id) {
+    public Category queryMainCategoryByMediaType(String title) {
         Category userList = null;
         try {
             // The query is the same as queryMainCategoryByName: it matches on title, not on media
             // type.
-            userList = db.selector(Category.class).where("title", "in", new String[]{"" + parent_id}).and("depth", "=", 1).findFirst();
+            userList = db.selector(Category.class).where("title", "in", new String[]{"" + title}).and("depth", "=", 1).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -905,10 +902,10 @@ public class VodDao {
     /**
      * 根据albumContentId删除Links
      */
-    public void deleteLinksByAlbumContentId(String contentId) {
+    public void deleteLinksByAlbumContentId(String albumId) {
         try {
             // Matches the albumId column; deleteRecord passes a value in the movie_id + "_0" form.
-            db.delete(Links.class, WhereBuilder.b("albumId", "=", contentId));
+            db.delete(Links.class, WhereBuilder.b("albumId", "=", albumId));
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -940,10 +937,10 @@ public class VodDao {
     /**
      * 根据category_id查找EpgDl
      */
-    public EpgDl queryEpgDlById(String contentId) {
+    public EpgDl queryEpgDlById(String category_id) {
         EpgDl userList = null;
         try {
-            userList = db.selector(EpgDl.class).where("category_id", "in", new String[]{contentId}).findFirst();
+            userList = db.selector(EpgDl.class).where("category_id", "in", new String[]{category_id}).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -953,10 +950,10 @@ public class VodDao {
     /**
      * 根据status查找EpgDl
      */
-    public EpgDl queryEpgDlByStatus(int contentId) {
+    public EpgDl queryEpgDlByStatus(int status) {
         EpgDl userList = null;
         try {
-            userList = db.selector(EpgDl.class).where("status", "=", contentId).findFirst();
+            userList = db.selector(EpgDl.class).where("status", "=", status).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -1022,10 +1019,10 @@ public class VodDao {
     /**
      * 根据t查找Type
      */
-    public Type queryTypeById(String cty) {
+    public Type queryTypeById(String t) {
         Type userList = null;
         try {
-            userList = db.selector(Type.class).where("t", "in", new String[]{"" + cty}).findFirst();
+            userList = db.selector(Type.class).where("t", "in", new String[]{"" + t}).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -1090,10 +1087,10 @@ public class VodDao {
     /**
      * 根据y查找Year
      */
-    public Year queryYearById(String cty) {
+    public Year queryYearById(String y) {
         Year userList = null;
         try {
-            userList = db.selector(Year.class).where("y", "in", new String[]{"" + cty}).findFirst();
+            userList = db.selector(Year.class).where("y", "in", new String[]{"" + y}).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }
