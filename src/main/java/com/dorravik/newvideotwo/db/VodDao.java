@@ -26,7 +26,7 @@ public class VodDao {
     private static VodDao tableOperate;
 
     private VodDao() {
-        db = DbUtils.getDbManager("user_vod_spk.db");
+        db = DbUtils.getDbManager(DbUtils.DB_NAME_USER_VOD_SPK);
     }
     /**
      * One-time migration from "databases1/user_vod_n.db" into the current database. It runs only
@@ -36,7 +36,7 @@ public class VodDao {
     public void copyDB() {
         File file = new File(NewDTVApp.getApp().getFilesDir() + "/databases1/user_vod_n.db");
         if (file.exists()) {
-            DbManager db1 = DbUtils.getDbManager("user_vod_n.db");
+            DbManager db1 = DbUtils.getDbManager(DbUtils.DB_NAME_USER_VOD_NEW);
             List<Record> userList = null;
             try {
                 // If this read fails, the old file is kept and the migration runs again next time.
