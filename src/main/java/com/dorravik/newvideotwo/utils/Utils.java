@@ -356,12 +356,11 @@ public class Utils {
 					.getNetworkInterfaces();
 			InetAddress ip = null;
 			while (netInterfaces.hasMoreElements()) {
-				NetworkInterface ni = (NetworkInterface) netInterfaces
-						.nextElement();
+				NetworkInterface ni = netInterfaces.nextElement();
 				// IP地址
 				Enumeration<InetAddress> localipaddr = ni.getInetAddresses();
 				while (localipaddr.hasMoreElements()) {
-					ip = (InetAddress) localipaddr.nextElement();
+					ip = localipaddr.nextElement();
 					if ((!ip.isLoopbackAddress())
 							&& (!ip.isLinkLocalAddress())) {
 						return ip.getHostAddress().toString();
