@@ -273,8 +273,8 @@ public class BraneNorPlayerIJKImpl implements SurfaceHolder.Callback {
             if (playerRatio.equals(VKPlayerRatio.VKPlayer_DEFAULT) || (playerRatio.equals(VKPlayerRatio.VKPlayer_ORIGINAL))) {//默认比例或原始比例
                 if (mVideoWidth != 0 && mVideoHeight != 0) {
                     final ViewGroup.LayoutParams lp = mSurfaceView.getLayoutParams();
-                    final int the_sw = (int) mSurfaceView.getWidth();
-                    final int the_sh = (int) mSurfaceView.getHeight();
+                    final int the_sw = mSurfaceView.getWidth();
+                    final int the_sh = mSurfaceView.getHeight();
                     final float scaleE = Math.max((float) mVideoWidth / (float) the_sw, (float) mVideoHeight / (float) the_sh);
                     final int sw = (int) Math.ceil((float) mVideoWidth / scaleE);
                     final int sh = (int) Math.ceil((float) mVideoHeight / scaleE);
@@ -291,8 +291,8 @@ public class BraneNorPlayerIJKImpl implements SurfaceHolder.Callback {
             } else if (playerRatio.equals(VKPlayerRatio.VKPlayer_4_3)) {
                 if (mVideoWidth != 0 && mVideoHeight != 0) {
                     final ViewGroup.LayoutParams lp = mSurfaceView.getLayoutParams();
-                    final int the_sw = (int) mSurfaceView.getWidth();
-                    final int the_sh = (int) mSurfaceView.getHeight();
+                    final int the_sw = mSurfaceView.getWidth();
+                    final int the_sh = mSurfaceView.getHeight();
                     if ((the_sw * 3 / 4 >= the_sh)) {
                         lp.width = the_sh * 4 / 3;
                         lp.height = the_sh;
@@ -317,8 +317,8 @@ public class BraneNorPlayerIJKImpl implements SurfaceHolder.Callback {
             } else if (playerRatio.equals(VKPlayerRatio.VKPlayer_16_9)) {
                 if (mVideoWidth != 0 && mVideoHeight != 0) {
                     final ViewGroup.LayoutParams lp = mSurfaceView.getLayoutParams();
-                    final int the_sw = (int) mSurfaceView.getWidth();
-                    final int the_sh = (int) mSurfaceView.getHeight();
+                    final int the_sw = mSurfaceView.getWidth();
+                    final int the_sh = mSurfaceView.getHeight();
                     if ((the_sw * 9 / 16 >= the_sh)) {
                         lp.width = the_sh * 16 / 9;
                         lp.height = the_sh;
