@@ -534,7 +534,7 @@ public class BraneNorPlayerIJKImpl implements SurfaceHolder.Callback {
         if (StartdownLoadResult < 0) {
             //启动失败
             Message msg;
-            msg = knJniHander.obtainMessage(21010);
+            msg = knJniHander.obtainMessage(ukingplayer_info.branenorMSG_LIBEXIT);
             knJniHander.sendMessage(msg);
         }
         return StartdownLoadResult;
