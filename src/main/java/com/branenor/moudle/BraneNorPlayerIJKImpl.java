@@ -812,19 +812,19 @@ public class BraneNorPlayerIJKImpl implements SurfaceHolder.Callback {
     private ukingjnic.onStateChangeLisenser monStateChangeLisenser = new ukingjnic.onStateChangeLisenser() {
 
         @Override
-        public void StateChanged(int msg1, String msgContent) {
-            LogUtil.i(TAG, "############################得到中间件消息$$$$$$$$$$$$$$$$$$$$$$$$$$" + msg1 + "msgContent:" + msgContent);
-            if (msg1 == 1) {
+        public void StateChanged(int what, String msgContent) {
+            LogUtil.i(TAG, "############################得到中间件消息$$$$$$$$$$$$$$$$$$$$$$$$$$" + what + "msgContent:" + msgContent);
+            if (what == 1) {
                 int indexMediacode = msgContent.indexOf("CODE=");
                 int indexPlayurl = msgContent.indexOf("INFO=");
                 if (indexMediacode != -1 && indexPlayurl != -1) {        //两者其中一有异常，都表示协议传递错误
                     String media_code = msgContent.substring(indexMediacode + 5, indexPlayurl);
                     String play_url = msgContent.substring(indexPlayurl + 5);
-                    LogUtil.i(TAG, "############################media_code:" + media_code + "play_url:" + play_url + "$$$$$$$$$$$$$$$$$$$$$$$$$$" + msg1 + "msgContent:" + msgContent);
+                    LogUtil.i(TAG, "############################media_code:" + media_code + "play_url:" + play_url + "$$$$$$$$$$$$$$$$$$$$$$$$$$" + what + "msgContent:" + msgContent);
                     mPlayUrl = play_url;
                     openVideo();
                 } else {
-                    LogUtil.i(TAG, "############################得到中间件消息,但是协议错误$$$$$$$$$$$$$$$$$$$$$$$$$$" + msg1 + "msgContent:" + msgContent);
+                    LogUtil.i(TAG, "############################得到中间件消息,但是协议错误$$$$$$$$$$$$$$$$$$$$$$$$$$" + what + "msgContent:" + msgContent);
                 }
             }
 

@@ -129,7 +129,7 @@ public class ukingjnic {
     private native String native_releasemodule(int port);
 
     public interface onStateChangeLisenser {
-        public void StateChanged(int arg1, String arg2);
+        public void StateChanged(int what, String msgContent);
 
     }
 }
