@@ -47,14 +47,14 @@ public class StringUtil {
 	
 	/** 根据接口修改ip */
 	public static void setIp(Context context, String ipString) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences("kbSharedPreferences", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("kbSharedPreferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sharedPreferences.edit();
 		edit.putString("ip", ipString);
 		edit.commit();
 	}
 	/** 获取接口的ip */
 	public static String getIp(Context context) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences("kbSharedPreferences", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("kbSharedPreferences", Context.MODE_PRIVATE);
 		return sharedPreferences.getString("ip", "");
 	}
 	
