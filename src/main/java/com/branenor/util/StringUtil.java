@@ -34,8 +34,7 @@ public class StringUtil {
 	public static String subStringApi(String url){ 
 		try {
 			if(url.indexOf("?") !=-1){ 
-				String ns = url.substring(0, url.indexOf("?")); 
-				url = ns; 
+				url = url.substring(0, url.indexOf("?")); 
 			} if(url.indexOf("api") !=-1){ 
 				url = url.substring(url.indexOf("api")); 
 			}
