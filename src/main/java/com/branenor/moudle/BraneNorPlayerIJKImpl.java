@@ -273,8 +273,8 @@ public class BraneNorPlayerIJKImpl implements SurfaceHolder.Callback {
             if (playerRatio.equals(VKPlayerRatio.VKPlayer_DEFAULT) || (playerRatio.equals(VKPlayerRatio.VKPlayer_ORIGINAL))) {//默认比例或原始比例
                 if (mVideoWidth != 0 && mVideoHeight != 0) {
                     final ViewGroup.LayoutParams lp = mSurfaceView.getLayoutParams();
-                    final int the_sw = (int) mSurfaceView.getWidth();
-                    final int the_sh = (int) mSurfaceView.getHeight();
+                    final int the_sw = mSurfaceView.getWidth();
+                    final int the_sh = mSurfaceView.getHeight();
                     final float scaleE = Math.max((float) mVideoWidth / (float) the_sw, (float) mVideoHeight / (float) the_sh);
                     final int sw = (int) Math.ceil((float) mVideoWidth / scaleE);
                     final int sh = (int) Math.ceil((float) mVideoHeight / scaleE);
@@ -291,8 +291,8 @@ public class BraneNorPlayerIJKImpl implements SurfaceHolder.Callback {
             } else if (playerRatio.equals(VKPlayerRatio.VKPlayer_4_3)) {
                 if (mVideoWidth != 0 && mVideoHeight != 0) {
                     final ViewGroup.LayoutParams lp = mSurfaceView.getLayoutParams();
-                    final int the_sw = (int) mSurfaceView.getWidth();
-                    final int the_sh = (int) mSurfaceView.getHeight();
+                    final int the_sw = mSurfaceView.getWidth();
+                    final int the_sh = mSurfaceView.getHeight();
                     if ((the_sw * 3 / 4 >= the_sh)) {
                         lp.width = the_sh * 4 / 3;
                         lp.height = the_sh;
@@ -317,8 +317,8 @@ public class BraneNorPlayerIJKImpl implements SurfaceHolder.Callback {
             } else if (playerRatio.equals(VKPlayerRatio.VKPlayer_16_9)) {
                 if (mVideoWidth != 0 && mVideoHeight != 0) {
                     final ViewGroup.LayoutParams lp = mSurfaceView.getLayoutParams();
-                    final int the_sw = (int) mSurfaceView.getWidth();
-                    final int the_sh = (int) mSurfaceView.getHeight();
+                    final int the_sw = mSurfaceView.getWidth();
+                    final int the_sh = mSurfaceView.getHeight();
                     if ((the_sw * 9 / 16 >= the_sh)) {
                         lp.width = the_sh * 16 / 9;
                         lp.height = the_sh;
@@ -534,7 +534,7 @@ public class BraneNorPlayerIJKImpl implements SurfaceHolder.Callback {
         if (StartdownLoadResult < 0) {
             //启动失败
             Message msg;
-            msg = knJniHander.obtainMessage(21010);
+            msg = knJniHander.obtainMessage(ukingplayer_info.branenorMSG_LIBEXIT);
             knJniHander.sendMessage(msg);
         }
         return StartdownLoadResult;
@@ -812,19 +812,19 @@ public class BraneNorPlayerIJKImpl implements SurfaceHolder.Callback {
     private ukingjnic.onStateChangeLisenser monStateChangeLisenser = new ukingjnic.onStateChangeLisenser() {
 
         @Override
-        public void StateChanged(int msg1, String msgContent) {
-            LogUtil.i(TAG, "############################得到中间件消息$$$$$$$$$$$$$$$$$$$$$$$$$$" + msg1 + "msgContent:" + msgContent);
-            if (msg1 == 1) {
+        public void StateChanged(int what, String msgContent) {
+            LogUtil.i(TAG, "############################得到中间件消息$$$$$$$$$$$$$$$$$$$$$$$$$$" + what + "msgContent:" + msgContent);
+            if (what == 1) {
                 int indexMediacode = msgContent.indexOf("CODE=");
                 int indexPlayurl = msgContent.indexOf("INFO=");
                 if (indexMediacode != -1 && indexPlayurl != -1) {        //两者其中一有异常，都表示协议传递错误
                     String media_code = msgContent.substring(indexMediacode + 5, indexPlayurl);
                     String play_url = msgContent.substring(indexPlayurl + 5);
-                    LogUtil.i(TAG, "############################media_code:" + media_code + "play_url:" + play_url + "$$$$$$$$$$$$$$$$$$$$$$$$$$" + msg1 + "msgContent:" + msgContent);
+                    LogUtil.i(TAG, "############################media_code:" + media_code + "play_url:" + play_url + "$$$$$$$$$$$$$$$$$$$$$$$$$$" + what + "msgContent:" + msgContent);
                     mPlayUrl = play_url;
                     openVideo();
                 } else {
-                    LogUtil.i(TAG, "############################得到中间件消息,但是协议错误$$$$$$$$$$$$$$$$$$$$$$$$$$" + msg1 + "msgContent:" + msgContent);
+                    LogUtil.i(TAG, "############################得到中间件消息,但是协议错误$$$$$$$$$$$$$$$$$$$$$$$$$$" + what + "msgContent:" + msgContent);
                 }
             }
 

@@ -34,8 +34,7 @@ public class StringUtil {
 	public static String subStringApi(String url){ 
 		try {
 			if(url.indexOf("?") !=-1){ 
-				String ns = url.substring(0, url.indexOf("?")); 
-				url = ns; 
+				url = url.substring(0, url.indexOf("?")); 
 			} if(url.indexOf("api") !=-1){ 
 				url = url.substring(url.indexOf("api")); 
 			}
@@ -47,14 +46,14 @@ public class StringUtil {
 	
 	/** 根据接口修改ip */
 	public static void setIp(Context context, String ipString) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences("kbSharedPreferences", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("kbSharedPreferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sharedPreferences.edit();
 		edit.putString("ip", ipString);
 		edit.commit();
 	}
 	/** 获取接口的ip */
 	public static String getIp(Context context) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences("kbSharedPreferences", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("kbSharedPreferences", Context.MODE_PRIVATE);
 		return sharedPreferences.getString("ip", "");
 	}
 	
