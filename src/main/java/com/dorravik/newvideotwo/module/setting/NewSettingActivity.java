@@ -362,12 +362,12 @@ public class NewSettingActivity extends BaseActivity implements View.OnClickList
 		mAll_play_setting_playratio = getResources().getStringArray(R.array.play_setting_playratio);
 		// The stored index defaults to 3 and is used without a range check, so the array needs at
 		// least four entries and saved indexes must stay inside it.
-		String playratio = (String) mAll_play_setting_playratio[sp.getInt(
+		String playratio = mAll_play_setting_playratio[sp.getInt(
 				"play_ratio", 3)];
 		setting_play_rr_text.setText(playratio);
 		
 		mAll_cache_setting_items = getResources().getStringArray(R.array.cache_setting_item);
-		String clean = (String) mAll_cache_setting_items[sp.getInt(
+		String clean = mAll_cache_setting_items[sp.getInt(
 				"cache_item", 3)];
 		setting_cache_rr_text.setText(clean);
 	}
