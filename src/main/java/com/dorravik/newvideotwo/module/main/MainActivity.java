@@ -1349,8 +1349,8 @@ public class MainActivity extends BaseActivity implements
 						Iterator<String> iter = cates.iterator();
 
 						while (iter.hasNext()) {
-							String key = (String) iter.next();
-							String title = (String) mSpecialCategoryMaps
+							String key = iter.next();
+							String title = mSpecialCategoryMaps
 									.get(key);
 
 							if (title == null)
