@@ -271,11 +271,11 @@ public abstract class BaseActivity extends FragmentActivity implements  IGetApkI
 	private int versioncode = 0;
 	
 	@Override
-	public void onSucceedGetApkInfo(ApkInfoItem getChannelsResult, int setType) {
-        if(getChannelsResult!= null){
-	        LogUtil.i(TAG, "CHECK_UPDATE versioncode="+versioncode+" updateInfo.getVersioncode()="+getChannelsResult.getVersioncode());   
-	        if (versioncode < Integer.valueOf(getChannelsResult.getVersioncode()) && getChannelsResult.getApk_path() != null) {
-	        	if(bDownloadDone && mDownloadVersion == Integer.valueOf(getChannelsResult.getVersioncode())) {
+	public void onSucceedGetApkInfo(ApkInfoItem apkInfoItem, int requestNo) {
+        if(apkInfoItem!= null){
+	        LogUtil.i(TAG, "CHECK_UPDATE versioncode="+versioncode+" updateInfo.getVersioncode()="+apkInfoItem.getVersioncode());   
+	        if (versioncode < Integer.valueOf(apkInfoItem.getVersioncode()) && apkInfoItem.getApk_path() != null) {
+	        	if(bDownloadDone && mDownloadVersion == Integer.valueOf(apkInfoItem.getVersioncode())) {
 	        		mHander.postDelayed(mCheckUpdate, 5 * 60 * 1000);
 	        		return;
 	        	}
@@ -283,8 +283,8 @@ public abstract class BaseActivity extends FragmentActivity implements  IGetApkI
 	        	if(mDownloadStatus != 1 && mDownloadStatus != 2)
 	        	{
 	        		Toast.makeText(NewDTVApp.getApp(), getString(R.string.force_update), Toast.LENGTH_LONG).show();
-	        		downloadApk(getChannelsResult.getApk_path());
-		        	mDownloadVersion = Integer.valueOf(getChannelsResult.getVersioncode());
+	        		downloadApk(apkInfoItem.getApk_path());
+		        	mDownloadVersion = Integer.valueOf(apkInfoItem.getVersioncode());
 	        	}
             }else{
             	mHander.postDelayed(mCheckUpdate, 300*1000);
@@ -293,7 +293,7 @@ public abstract class BaseActivity extends FragmentActivity implements  IGetApkI
 	}
 	
 	@Override
-	public void showErrDialogGetApkInfo(String errMsg, int setType) {
+	public void showErrDialogGetApkInfo(String errMsg, int requestNo) {
 		mHander.postDelayed(mCheckUpdate, 300*1000);
 	}
 	

@@ -572,14 +572,14 @@ public class NewSettingActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onSucceedGetApkInfo(ApkInfoItem getChannelsResult, int requestNo) {
+	public void onSucceedGetApkInfo(ApkInfoItem apkInfoItem, int requestNo) {
 		Utils.loadingClose_Tv();
-		if(getChannelsResult==null){
+		if(apkInfoItem==null){
 			return;
 		}
 		// 与服务器版本比较判断是否更新
-		if (getVersionCode(this) < Integer.valueOf(getChannelsResult.getVersioncode())
-				&& getChannelsResult.getApk_path() != null) {
+		if (getVersionCode(this) < Integer.valueOf(apkInfoItem.getVersioncode())
+				&& apkInfoItem.getApk_path() != null) {
 			// mDownloadVersion and bDownloadDone are read here but not declared in this class.
 			if (mDownloadVersion > 0 && !bDownloadDone) {
 				if (!bDownloadDone)
@@ -588,7 +588,7 @@ public class NewSettingActivity extends BaseActivity implements View.OnClickList
 				Toast.makeText(this, this.getString(R.string.setting_chckeupodate), Toast.LENGTH_LONG).show();
 			} else {
 				// no download yet: BaseActivity starts it, as on every other screen
-				super.onSucceedGetApkInfo(getChannelsResult, requestNo);
+				super.onSucceedGetApkInfo(apkInfoItem, requestNo);
 			}
 		} else {
 			Toast.makeText(this, this.getString(R.string.setting_chckeupodate), Toast.LENGTH_LONG).show();
