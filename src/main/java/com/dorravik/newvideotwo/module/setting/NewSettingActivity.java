@@ -438,8 +438,8 @@ public class NewSettingActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onFocusChange(View view, boolean isFocusable) {
-		if (isFocusable) {
+	public void onFocusChange(View view, boolean hasFocus) {
+		if (hasFocus) {
 			switch (view.getId()) {
 			case R.id.setting_about_re:
 				setting_about_re_shadow.setVisibility(View.VISIBLE);
