@@ -700,12 +700,12 @@ public class MainActivity extends BaseActivity implements
 			languageiszh = false;
 		}
 		mySubscribe = new MySubscribe();
-		SharedPreferences mSharedPreferences1 = NewDTVApp.getApp().sharedPre;
+		SharedPreferences sharedPreferences = NewDTVApp.getApp().sharedPre;
 		// The stored uid is decoded before it is passed to the subscription client. An absent uid
 		// is passed in as an empty string.
-		String uid1 = VKNetBossUtils.decrypt(mSharedPreferences1.getString(
+		String uid = VKNetBossUtils.decrypt(sharedPreferences.getString(
 				"uid", ""), "YOUR_KEY");
-		mySubscribe.init(this, mainHanlder, this.getPackageName(), uid1);
+		mySubscribe.init(this, mainHanlder, this.getPackageName(), uid);
 		NewDTVApp.SetHandler(mainHanlder);
 
 		// 清除栏目表所有数据
