@@ -362,12 +362,12 @@ public class NewSettingActivity extends BaseActivity implements View.OnClickList
 		mAll_play_setting_playratio = getResources().getStringArray(R.array.play_setting_playratio);
 		// The stored index defaults to 3 and is used without a range check, so the array needs at
 		// least four entries and saved indexes must stay inside it.
-		String playratio = (String) mAll_play_setting_playratio[sp.getInt(
+		String playratio = mAll_play_setting_playratio[sp.getInt(
 				"play_ratio", 3)];
 		setting_play_rr_text.setText(playratio);
 		
 		mAll_cache_setting_items = getResources().getStringArray(R.array.cache_setting_item);
-		String clean = (String) mAll_cache_setting_items[sp.getInt(
+		String clean = mAll_cache_setting_items[sp.getInt(
 				"cache_item", 3)];
 		setting_cache_rr_text.setText(clean);
 	}
@@ -438,8 +438,8 @@ public class NewSettingActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onFocusChange(View view, boolean isFocusable) {
-		if (isFocusable) {
+	public void onFocusChange(View view, boolean hasFocus) {
+		if (hasFocus) {
 			switch (view.getId()) {
 			case R.id.setting_about_re:
 				setting_about_re_shadow.setVisibility(View.VISIBLE);
@@ -572,14 +572,14 @@ public class NewSettingActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onSucceedGetApkInfo(ApkInfoItem getChannelsResult, int requestNo) {
+	public void onSucceedGetApkInfo(ApkInfoItem apkInfoItem, int requestNo) {
 		Utils.loadingClose_Tv();
-		if(getChannelsResult==null){
+		if(apkInfoItem==null){
 			return;
 		}
 		// 与服务器版本比较判断是否更新
-		if (getVersionCode(this) < Integer.valueOf(getChannelsResult.getVersioncode())
-				&& getChannelsResult.getApk_path() != null) {
+		if (getVersionCode(this) < Integer.valueOf(apkInfoItem.getVersioncode())
+				&& apkInfoItem.getApk_path() != null) {
 			// mDownloadVersion and bDownloadDone are read here but not declared in this class.
 			if (mDownloadVersion > 0 && !bDownloadDone) {
 				if (!bDownloadDone)
@@ -588,7 +588,7 @@ public class NewSettingActivity extends BaseActivity implements View.OnClickList
 				Toast.makeText(this, this.getString(R.string.setting_chckeupodate), Toast.LENGTH_LONG).show();
 			} else {
 				// no download yet: BaseActivity starts it, as on every other screen
-				super.onSucceedGetApkInfo(getChannelsResult, requestNo);
+				super.onSucceedGetApkInfo(apkInfoItem, requestNo);
 			}
 		} else {
 			Toast.makeText(this, this.getString(R.string.setting_chckeupodate), Toast.LENGTH_LONG).show();
