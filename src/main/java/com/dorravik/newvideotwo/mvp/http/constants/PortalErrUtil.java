@@ -12,10 +12,8 @@ public class PortalErrUtil {
      */
     public static PortalErrUtil getInstance() {
         synchronized (PortalErrUtil.class) {
-            synchronized (PortalErrUtil.class) {
-                if (mPortalErrUtil == null) {
-                    mPortalErrUtil = new PortalErrUtil();
-                }
+            if (mPortalErrUtil == null) {
+                mPortalErrUtil = new PortalErrUtil();
             }
             return mPortalErrUtil;
         }
