@@ -46,7 +46,7 @@ public class CheckMovieTask extends AsyncTask<List<AsyncTask>, Void, Void> {
                 .build();
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(((NewDTVApp) NewDTVApp.getApp()).loggingInterceptor)
+                .addInterceptor(NewDTVApp.getApp().loggingInterceptor)
                 .build();
 
         try {
@@ -99,7 +99,7 @@ public class CheckMovieTask extends AsyncTask<List<AsyncTask>, Void, Void> {
                 .build();
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(((NewDTVApp) NewDTVApp.getApp()).loggingInterceptor)
+                .addInterceptor(NewDTVApp.getApp().loggingInterceptor)
                 .build();
 
         try {

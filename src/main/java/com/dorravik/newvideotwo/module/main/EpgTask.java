@@ -26,7 +26,7 @@ import okhttp3.ResponseBody;
 public class EpgTask extends AsyncTask<List<EpgDData>, Void, Void> {
     private static final String TAG = "EpgTask";
     OkHttpClient client = new OkHttpClient.Builder()
-            .addInterceptor(((NewDTVApp) NewDTVApp.getApp()).loggingInterceptor)
+            .addInterceptor(NewDTVApp.getApp().loggingInterceptor)
             .connectTimeout(3, TimeUnit.SECONDS)
             .readTimeout(3, TimeUnit.SECONDS)
             .writeTimeout(3, TimeUnit.SECONDS)
