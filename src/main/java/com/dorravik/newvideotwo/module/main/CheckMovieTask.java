@@ -62,8 +62,7 @@ public class CheckMovieTask extends AsyncTask<List<AsyncTask>, Void, Void> {
 
 
                 try {
-                    int tot = Integer.valueOf(range.substring(i));
-                    return tot;
+                    return Integer.valueOf(range.substring(i));
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (call != null) {
