@@ -157,17 +157,17 @@ public class CheckMovieTask extends AsyncTask<List<AsyncTask>, Void, Void> {
         if (lists != null && lists.length > 0) {
             int retry = 1;
 
-            List<AsyncTask> thenum = lists[0];
+            List<AsyncTask> tasks = lists[0];
 
             // Busy loop with no sleep; it exits as soon as any task in the list reports FINISHED,
             // or on cancel.
             while (retry != 0 && !isCancelled()) {
-                for (int i = 0; i < thenum.size(); i++) {
+                for (int i = 0; i < tasks.size(); i++) {
                     if (isCancelled()) {
                         return null;
                     }
 
-                    if (thenum.get(i).getStatus() == Status.FINISHED) {
+                    if (tasks.get(i).getStatus() == Status.FINISHED) {
                         retry = 0;
                     }
                 }
