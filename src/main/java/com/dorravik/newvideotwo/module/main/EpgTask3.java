@@ -203,7 +203,7 @@ public class EpgTask3 extends AsyncTask<List<EpgDData>, Void, Void> {
                                             // one. A full page shifts the Range window by 400, so
                                             // 0-399 becomes 400-799 and the slot is requested
                                             // again.
-                                            if (listMovieDetail.size() < 400) {
+                                            if (listMovieDetail.size() < EpgDData.mPageMax) {
                                                 LogUtil.d(TAG, "category id=" + listEpgData.get(taskIndex).category_id + " title=" + listEpgData.get(taskIndex).title + " done.size:" + listEpgData.get(taskIndex).mGot);
                                                 EpgDl mEpgDl = new EpgDl();
                                                 mEpgDl.category_id = listEpgData.get(taskIndex).category_id;
@@ -217,8 +217,8 @@ public class EpgTask3 extends AsyncTask<List<EpgDData>, Void, Void> {
                                                 listEpgData.get(taskIndex).LastDate = new String(listMovieDetail.get(listMovieDetail.size() - 1).getLast_update());
                                                 listEpgData.get(taskIndex).status = 1;
                                             } else {
-                                                listEpgData.get(taskIndex).start += 400;
-                                                listEpgData.get(taskIndex).end += 400;
+                                                listEpgData.get(taskIndex).start += EpgDData.mPageMax;
+                                                listEpgData.get(taskIndex).end += EpgDData.mPageMax;
                                                 listEpgData.get(taskIndex).LastDate = new String(listMovieDetail.get(listMovieDetail.size() - 1).getLast_update());
                                                 listEpgData.get(taskIndex).status = 0; // re run the task
                                             }

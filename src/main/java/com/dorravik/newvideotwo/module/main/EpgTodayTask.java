@@ -74,13 +74,13 @@ public class EpgTodayTask extends AsyncTask<List<EpgDData>, Void, Void> {
                                     // moves the Range window forward by 400, for example 0-399 to
                                     // 400-799, and leaves the status at 0 so the next pass fetches
                                     // the following page.
-                                    if (listMovieDetail.size() < 400) {
+                                    if (listMovieDetail.size() < EpgDData.mPageMax) {
                                         LogUtil.d(TAG, " title=" + listEpgData.get(taskId).title + " done.");
                                         listEpgData.get(taskId).status = 1;
                                         listEpgData.get(taskId).LastDate = new String(listMovieDetail.get(listMovieDetail.size() - 1).getLast_update());
                                     } else {
-                                        listEpgData.get(taskId).start += 400;
-                                        listEpgData.get(taskId).end += 400;
+                                        listEpgData.get(taskId).start += EpgDData.mPageMax;
+                                        listEpgData.get(taskId).end += EpgDData.mPageMax;
                                         listEpgData.get(taskId).LastDate = new String(listMovieDetail.get(listMovieDetail.size() - 1).getLast_update());
                                     }
                                     listMovieDetail.clear(); // release
