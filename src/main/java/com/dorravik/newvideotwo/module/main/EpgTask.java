@@ -204,7 +204,7 @@ public class EpgTask extends AsyncTask<List<EpgDData>, Void, Void> {
                             epgList.get(i).errCount++;
                             // On the third failure the category stops retrying, yet the database
                             // row still records status 1.
-                            if (epgList.get(i).errCount == 3) {
+                            if (epgList.get(i).errCount == EpgDData.mErrMAX) {
                                 epgList.get(i).status = 2;
                                 EpgDl dl = new EpgDl();
                                 dl.category_id = epgList.get(i).category_id;
@@ -217,7 +217,7 @@ public class EpgTask extends AsyncTask<List<EpgDData>, Void, Void> {
                         cl.cancel();
                     } catch (Exception e) {
                         epgList.get(i).errCount++;
-                        if (epgList.get(i).errCount == 3) {
+                        if (epgList.get(i).errCount == EpgDData.mErrMAX) {
                             e.printStackTrace();
                             epgList.get(i).status = 2;
 

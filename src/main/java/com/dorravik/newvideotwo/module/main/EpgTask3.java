@@ -146,7 +146,7 @@ public class EpgTask3 extends AsyncTask<List<EpgDData>, Void, Void> {
                                 if (listEpgData != null && taskIndex >= 0 && listEpgData.size() > taskIndex) {
                                     // The slot stays 3 while the callback resends it, so the outer
                                     // loop does not send it too.
-                                    if (listEpgData.get(taskIndex).errCount < 3) {
+                                    if (listEpgData.get(taskIndex).errCount < EpgDData.mErrMAX) {
                                         listEpgData.get(taskIndex).errCount += 1;
                                         // The retry goes through the same client and callback, so
                                         // errCount keeps counting across attempts. After three
@@ -239,7 +239,7 @@ public class EpgTask3 extends AsyncTask<List<EpgDData>, Void, Void> {
                                         // errCount reaches 3, which earlier network errors may
                                         // already have passed.
                                         listEpgData.get(taskIndex).errCount += 1;
-                                        if (listEpgData.get(taskIndex).errCount < 3) {
+                                        if (listEpgData.get(taskIndex).errCount < EpgDData.mErrMAX) {
                                             listEpgData.get(taskIndex).status = 0; // re run the task
                                         } else {
                                             EpgDl mEpgDl = new EpgDl();
@@ -257,7 +257,7 @@ public class EpgTask3 extends AsyncTask<List<EpgDData>, Void, Void> {
                         e.printStackTrace();
                         listEpgData.get(i).status = 0; // re run the task
                         listEpgData.get(i).errCount += 1;
-                        if (listEpgData.get(i).errCount >= 3) {
+                        if (listEpgData.get(i).errCount >= EpgDData.mErrMAX) {
                             EpgDl mEpgDl = new EpgDl();
                             mEpgDl.category_id = listEpgData.get(i).category_id;
                             mEpgDl.status = 1;

@@ -94,7 +94,7 @@ public class EpgTodayTask extends AsyncTask<List<EpgDData>, Void, Void> {
                                 // A JSON or save error counts toward the three-error limit. Below
                                 // three, the slot stays 0 and the same range is requested again.
                                 listEpgData.get(taskId).errCount += 1;
-                                if (listEpgData.get(taskId).errCount == 3) {
+                                if (listEpgData.get(taskId).errCount == EpgDData.mErrMAX) {
                                     listEpgData.get(taskId).status = 2; //failed
                                 }
                             }
@@ -110,7 +110,7 @@ public class EpgTodayTask extends AsyncTask<List<EpgDData>, Void, Void> {
                             LogUtil.d(TAG, "onResponse code=" + response.code());
                             response.close();
                             listEpgData.get(taskId).errCount += 1;
-                            if (listEpgData.get(taskId).errCount == 3) {
+                            if (listEpgData.get(taskId).errCount == EpgDData.mErrMAX) {
                                 listEpgData.get(taskId).status = 2; //failed
                             }
                         }
@@ -118,7 +118,7 @@ public class EpgTodayTask extends AsyncTask<List<EpgDData>, Void, Void> {
                     } catch (Exception e) {
                         e.printStackTrace();
                         listEpgData.get(taskId).errCount += 1;
-                        if (listEpgData.get(taskId).errCount == 3) {
+                        if (listEpgData.get(taskId).errCount == EpgDData.mErrMAX) {
                             listEpgData.get(taskId).status = 2; //failed
                         }
                     }
