@@ -26,9 +26,9 @@ public class FilterContentPresenter extends BasePresenter<IFilterContentView> im
         model = new FilterContentModel();
     }
 
-    public void filterContent(String country, String tag, String year, String pageSize)
+    public void filterContent(String country, String tag, String year, String categoryId)
     {
-        model.filterContent(country, tag, year, pageSize, this);
+        model.filterContent(country, tag, year, categoryId, this);
         // The filter values are kept only so the success log can name them.
         this.country = country;
         this.tag = tag;

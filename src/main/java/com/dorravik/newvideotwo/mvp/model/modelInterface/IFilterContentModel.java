@@ -7,5 +7,5 @@ public interface IFilterContentModel
 	/**
 	 * Results and failures arrive through baseBeanResult rather than a return value.
 	 */
-	void filterContent(String country, String tag, String year, String pageSize, BaseBeanResult baseBeanResult);
+	void filterContent(String country, String tag, String year, String categoryId, BaseBeanResult baseBeanResult);
 }
