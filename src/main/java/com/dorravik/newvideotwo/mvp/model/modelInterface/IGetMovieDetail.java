@@ -5,8 +5,8 @@ import com.dorravik.newvideotwo.mvp.base.BaseBeanResult;
 public interface IGetMovieDetail
 {
 	/**
-	 * isAlbumId tells whether assetId names an album or a single asset.
+	 * movieId names the movie and categoryId its category.
 	 */
-	void getMovieDetail(String assetId, String isAlbumId, BaseBeanResult baseBeanResult);
+	void getMovieDetail(String movieId, String categoryId, BaseBeanResult baseBeanResult);
 	void Abort();
 }
