@@ -19,7 +19,7 @@ public class SearchByNameModel implements ISearchByNameModel
     private int requestTime = 1;
 
     @Override
-    public void searchByName(final String searchByNameBean, final String type, final BaseBeanResult baseBeanResult)
+    public void searchByName(final String searchStr, final String type, final BaseBeanResult baseBeanResult)
     {
         List<Album> albumList;
         VodDao vodDao = VodDao.newInstances ();
@@ -43,17 +43,17 @@ public class SearchByNameModel implements ISearchByNameModel
                     cateList.add (list.get (i).getCategory_id ());
                 }
             }
-            albumList = vodDao.queryAlbumByCategoryIdAndPinyin (searchByNameBean, cateList);
+            albumList = vodDao.queryAlbumByCategoryIdAndPinyin (searchStr, cateList);
         } else
         {
             // For "movie" the search runs on the name pattern alone, with no category filter.
-            albumList = vodDao.queryAlbumByCategoryIdAndPinyin (searchByNameBean);
+            albumList = vodDao.queryAlbumByCategoryIdAndPinyin (searchStr);
         }
 
         SearchByNameResult beanA = new SearchByNameResult ();
         beanA.setmAlbumList (albumList);
         beanA.setType (type);
-        beanA.setSearchStr (searchByNameBean);
+        beanA.setSearchStr (searchStr);
         // Only a null list counts as failure; an empty list is still passed to onNext as a
         // successful search with no matches.
         if (albumList != null)

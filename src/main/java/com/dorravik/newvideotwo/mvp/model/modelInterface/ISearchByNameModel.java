@@ -7,5 +7,5 @@ public interface ISearchByNameModel
 	/**
 	 * type is either "movie" or a parent category id whose subcategories are searched too.
 	 */
-	public void searchByName(String searchByNameBean,String type, BaseBeanResult baseBeanResult);
+	public void searchByName(String searchStr,String type, BaseBeanResult baseBeanResult);
 }
