@@ -50,15 +50,15 @@ public class SearchByNameModel implements ISearchByNameModel
             albumList = vodDao.queryAlbumByCategoryIdAndPinyin (searchStr);
         }
 
-        SearchByNameResult beanA = new SearchByNameResult ();
-        beanA.setmAlbumList (albumList);
-        beanA.setType (type);
-        beanA.setSearchStr (searchStr);
+        SearchByNameResult result = new SearchByNameResult ();
+        result.setmAlbumList (albumList);
+        result.setType (type);
+        result.setSearchStr (searchStr);
         // Only a null list counts as failure; an empty list is still passed to onNext as a
         // successful search with no matches.
         if (albumList != null)
         {
-            baseBeanResult.onNext (beanA);
+            baseBeanResult.onNext (result);
         } else
         {
             baseBeanResult.onError (new Throwable ());
