@@ -20,13 +20,13 @@ public class SearchByContentModel implements ISearchByContentModel {
     private static final int SIZE = 8;
 
     @Override
-    public void searchByContent(MovieDetail searchByNameBean, BaseBeanResult baseBeanResult) {
+    public void searchByContent(MovieDetail movieDetail, BaseBeanResult baseBeanResult) {
         // Runs synchronously on the caller's thread; the listener is called before this method
         // returns.
         VodDao dao = VodDao.newInstances();
         List<Album> albums = new ArrayList<>();
         // collect the ids of all sibling categories under the same parent
-        List<Category> categories = dao.queryCategoryByCategoryId(searchByNameBean.getCategory_id());
+        List<Category> categories = dao.queryCategoryByCategoryId(movieDetail.getCategory_id());
         String[] cate = null;
         if (categories != null && categories.size() > 0) {
 
@@ -44,34 +44,34 @@ public class SearchByContentModel implements ISearchByContentModel {
             baseBeanResult.onError(new Throwable());
             return;
         }
-        List<Album> albumList = dao.queryAlbumByName(searchByNameBean.getTitle(), searchByNameBean.getMedia_type(), cate);
+        List<Album> albumList = dao.queryAlbumByName(movieDetail.getTitle(), movieDetail.getMedia_type(), cate);
         if (albumList != null && albumList.size() > 0) {
             albums.addAll(albumList);
         }
         // Director and actors are split on "/", e.g. "A/B" queries "A" and then "B". A null field
         // queries nothing.
-        String[] director = searchByNameBean.getDirector() == null ? new String[0] : searchByNameBean.getDirector().split("/");
+        String[] director = movieDetail.getDirector() == null ? new String[0] : movieDetail.getDirector().split("/");
         if (director != null && director.length > 0) {
             for (int i = 0; i < director.length; i++) {
-                List<Album> albumList1 = dao.queryAlbumByDirector(director[i], searchByNameBean.getMedia_type(), cate);
+                List<Album> albumList1 = dao.queryAlbumByDirector(director[i], movieDetail.getMedia_type(), cate);
                 if (albumList1 != null && albumList1.size() > 0) {
                     albums.addAll(albumList1);
                 }
             }
         }
-        String[] actors = searchByNameBean.getActors() == null ? new String[0] : searchByNameBean.getActors().split("/");
+        String[] actors = movieDetail.getActors() == null ? new String[0] : movieDetail.getActors().split("/");
         if (actors != null && actors.length > 0) {
             for (int i = 0; i < actors.length; i++) {
-                List<Album> albumList1 = dao.queryAlbumByActor(actors[i], searchByNameBean.getMedia_type(), cate);
+                List<Album> albumList1 = dao.queryAlbumByActor(actors[i], movieDetail.getMedia_type(), cate);
                 if (albumList1 != null && albumList1.size() > 0) {
                     albums.addAll(albumList1);
                 }
             }
         }
-        List<String> genres = searchByNameBean.getGenres();
+        List<String> genres = movieDetail.getGenres();
         if (genres != null && genres.size() > 0) {
             for (int i = 0; i < genres.size(); i++) {
-                List<Album> albumList1 = dao.queryAlbumByGenres(genres.get(i), searchByNameBean.getMedia_type(), cate);
+                List<Album> albumList1 = dao.queryAlbumByGenres(genres.get(i), movieDetail.getMedia_type(), cate);
                 if (albumList1 != null && albumList1.size() > 0) {
                     albums.addAll(albumList1);
                 }
@@ -80,7 +80,7 @@ public class SearchByContentModel implements ISearchByContentModel {
         // Fallback only when every query found nothing: up to 8 albums from the movie's own
         // category.
         if (albums.size() == 0) {
-            List<Album> albumList1 = dao.queryAlbumByCategoryId(searchByNameBean.getCategory_id(), cate);
+            List<Album> albumList1 = dao.queryAlbumByCategoryId(movieDetail.getCategory_id(), cate);
             if (albumList1 != null && albumList1.size() > 0) {
                 for (int i = 0; i < albumList1.size() && i < 8; i++) {
                     albums.add(albumList1.get(i));
@@ -94,7 +94,7 @@ public class SearchByContentModel implements ISearchByContentModel {
         for (int i = 0; i < albums.size(); i++) {
             // Dedup relies on Album.equals. The source movie is excluded by movie_id, and an album
             // with a null movie_id throws.
-            if (!mList.contains(albums.get(i))&&!albums.get(i).getMovie_id().equals(searchByNameBean.getMovie_id())) {
+            if (!mList.contains(albums.get(i))&&!albums.get(i).getMovie_id().equals(movieDetail.getMovie_id())) {
                 mList.add(albums.get(i));
             }
         }

@@ -25,9 +25,9 @@ public class SearchByContentPresenter extends BasePresenter<ISearchByContentView
 		model = new SearchByContentModel();
 	}
 
-	public void searchByContent(MovieDetail searchByNameBean)
+	public void searchByContent(MovieDetail movieDetail)
 	{
-		model.searchByContent(searchByNameBean, this);
+		model.searchByContent(movieDetail, this);
 	}
 	@Override
 	public void onNext(SearchByContentResult bean) {
