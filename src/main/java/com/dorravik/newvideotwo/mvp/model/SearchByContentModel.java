@@ -30,11 +30,11 @@ public class SearchByContentModel implements ISearchByContentModel {
         String[] cate = null;
         if (categories != null && categories.size() > 0) {
 
-            List<Category> categories1 = dao.queryCategoryByParentId(categories.get(0).getParent_id());
-            if (categories1 != null && categories1.size() > 0) {
-                cate = new String[categories1.size()];
-                for (int i = 0; i < categories1.size(); i++) {
-                    cate[i] = categories1.get(i).getCategory_id();
+            List<Category> siblings = dao.queryCategoryByParentId(categories.get(0).getParent_id());
+            if (siblings != null && siblings.size() > 0) {
+                cate = new String[siblings.size()];
+                for (int i = 0; i < siblings.size(); i++) {
+                    cate[i] = siblings.get(i).getCategory_id();
                 }
             }
         }
@@ -53,37 +53,37 @@ public class SearchByContentModel implements ISearchByContentModel {
         String[] director = movieDetail.getDirector() == null ? new String[0] : movieDetail.getDirector().split("/");
         if (director != null && director.length > 0) {
             for (int i = 0; i < director.length; i++) {
-                List<Album> albumList1 = dao.queryAlbumByDirector(director[i], movieDetail.getMedia_type(), cate);
-                if (albumList1 != null && albumList1.size() > 0) {
-                    albums.addAll(albumList1);
+                List<Album> foundAlbums = dao.queryAlbumByDirector(director[i], movieDetail.getMedia_type(), cate);
+                if (foundAlbums != null && foundAlbums.size() > 0) {
+                    albums.addAll(foundAlbums);
                 }
             }
         }
         String[] actors = movieDetail.getActors() == null ? new String[0] : movieDetail.getActors().split("/");
         if (actors != null && actors.length > 0) {
             for (int i = 0; i < actors.length; i++) {
-                List<Album> albumList1 = dao.queryAlbumByActor(actors[i], movieDetail.getMedia_type(), cate);
-                if (albumList1 != null && albumList1.size() > 0) {
-                    albums.addAll(albumList1);
+                List<Album> foundAlbums = dao.queryAlbumByActor(actors[i], movieDetail.getMedia_type(), cate);
+                if (foundAlbums != null && foundAlbums.size() > 0) {
+                    albums.addAll(foundAlbums);
                 }
             }
         }
         List<String> genres = movieDetail.getGenres();
         if (genres != null && genres.size() > 0) {
             for (int i = 0; i < genres.size(); i++) {
-                List<Album> albumList1 = dao.queryAlbumByGenres(genres.get(i), movieDetail.getMedia_type(), cate);
-                if (albumList1 != null && albumList1.size() > 0) {
-                    albums.addAll(albumList1);
+                List<Album> foundAlbums = dao.queryAlbumByGenres(genres.get(i), movieDetail.getMedia_type(), cate);
+                if (foundAlbums != null && foundAlbums.size() > 0) {
+                    albums.addAll(foundAlbums);
                 }
             }
         }
         // Fallback only when every query found nothing: up to 8 albums from the movie's own
         // category.
         if (albums.size() == 0) {
-            List<Album> albumList1 = dao.queryAlbumByCategoryId(movieDetail.getCategory_id(), cate);
-            if (albumList1 != null && albumList1.size() > 0) {
-                for (int i = 0; i < albumList1.size() && i < 8; i++) {
-                    albums.add(albumList1.get(i));
+            List<Album> foundAlbums = dao.queryAlbumByCategoryId(movieDetail.getCategory_id(), cate);
+            if (foundAlbums != null && foundAlbums.size() > 0) {
+                for (int i = 0; i < foundAlbums.size() && i < 8; i++) {
+                    albums.add(foundAlbums.get(i));
                 }
             }
         }
