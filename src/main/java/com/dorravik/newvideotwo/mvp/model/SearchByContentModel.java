@@ -82,7 +82,7 @@ public class SearchByContentModel implements ISearchByContentModel {
         if (albums.size() == 0) {
             List<Album> foundAlbums = dao.queryAlbumByCategoryId(movieDetail.getCategory_id(), cate);
             if (foundAlbums != null && foundAlbums.size() > 0) {
-                for (int i = 0; i < foundAlbums.size() && i < 8; i++) {
+                for (int i = 0; i < foundAlbums.size() && i < SIZE; i++) {
                     albums.add(foundAlbums.get(i));
                 }
             }
