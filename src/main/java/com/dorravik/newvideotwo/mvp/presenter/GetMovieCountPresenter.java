@@ -74,7 +74,7 @@ public class GetMovieCountPresenter extends BasePresenter<IGetMovieCountView>
 			request(false, start, end);
 		} else {
 			PortalErrUtil.getInstance().setErrCode(errCode);
-			view.showErrDialogGetHotMovie(errCode);
+			view.showErrDialogGetMovieCount(errCode);
 		}
 
 
@@ -88,11 +88,11 @@ public class GetMovieCountPresenter extends BasePresenter<IGetMovieCountView>
 			LogUtil.e(TAG, "显示Dialog信息EB1");
 			String errCode = "portal100022";
 			PortalErrUtil.getInstance().setErrCode(errCode);
-			view.showErrDialogGetHotMovie(errCode);
+			view.showErrDialogGetMovieCount(errCode);
 			return;
 		}
 		LogUtil.d(TAG, TAG + "  onNext result=" + result.toString());
-		view.onSucceedGetHotMovie(result);
+		view.onSucceedGetMovieCount(result);
 
 	}
 }

@@ -4,7 +4,7 @@ import com.dorravik.newvideotwo.mvp.beanResult.GetMovieCountResult;
 
 // 影片总数的回调
 public interface IGetMovieCountView {
-    void onSucceedGetHotMovie(GetMovieCountResult result);
+    void onSucceedGetMovieCount(GetMovieCountResult result);
 
-    void showErrDialogGetHotMovie(String errCode);
+    void showErrDialogGetMovieCount(String errCode);
 }
