@@ -86,11 +86,11 @@ public class GetAllMovieCountModel implements IGetHotMovie {
                         @Override
                         public void run() {
                             try {
-                                GetMovieCountResult getHotMovieResult = new GetMovieCountResult();
+                                GetMovieCountResult countResult = new GetMovieCountResult();
                                 // Content-Range has the form "start-end/total"
                                 int strNum = resultStr.indexOf("/");
-                                getHotMovieResult.setCount(Integer.valueOf(resultStr.substring(strNum + 1)));
-                                baseBeanResult.onNext(getHotMovieResult);
+                                countResult.setCount(Integer.valueOf(resultStr.substring(strNum + 1)));
+                                baseBeanResult.onNext(countResult);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 baseBeanResult.onError(e);
