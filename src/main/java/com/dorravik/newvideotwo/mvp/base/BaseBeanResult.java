@@ -11,7 +11,7 @@ import com.dorravik.newvideotwo.mvp.beanResult.SearchByNameResult;
 
 //结果回调的基类
 public interface BaseBeanResult<T> {
-    void onNext(T obj);
+    void onNext(T result);
 
     void onError(Throwable throwable);
 
