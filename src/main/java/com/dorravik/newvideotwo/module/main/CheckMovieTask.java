@@ -46,7 +46,7 @@ public class CheckMovieTask extends AsyncTask<List<AsyncTask>, Void, Void> {
                 .build();
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(((NewDTVApp) NewDTVApp.getApp()).loggingInterceptor)
+                .addInterceptor(NewDTVApp.getApp().loggingInterceptor)
                 .build();
 
         try {
@@ -62,8 +62,7 @@ public class CheckMovieTask extends AsyncTask<List<AsyncTask>, Void, Void> {
 
 
                 try {
-                    int tot = Integer.valueOf(range.substring(i));
-                    return tot;
+                    return Integer.valueOf(range.substring(i));
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (call != null) {
@@ -99,7 +98,7 @@ public class CheckMovieTask extends AsyncTask<List<AsyncTask>, Void, Void> {
                 .build();
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(((NewDTVApp) NewDTVApp.getApp()).loggingInterceptor)
+                .addInterceptor(NewDTVApp.getApp().loggingInterceptor)
                 .build();
 
         try {
@@ -158,17 +157,17 @@ public class CheckMovieTask extends AsyncTask<List<AsyncTask>, Void, Void> {
         if (lists != null && lists.length > 0) {
             int retry = 1;
 
-            List<AsyncTask> thenum = lists[0];
+            List<AsyncTask> tasks = lists[0];
 
             // Busy loop with no sleep; it exits as soon as any task in the list reports FINISHED,
             // or on cancel.
             while (retry != 0 && !isCancelled()) {
-                for (int i = 0; i < thenum.size(); i++) {
+                for (int i = 0; i < tasks.size(); i++) {
                     if (isCancelled()) {
                         return null;
                     }
 
-                    if (thenum.get(i).getStatus() == Status.FINISHED) {
+                    if (tasks.get(i).getStatus() == Status.FINISHED) {
                         retry = 0;
                     }
                 }

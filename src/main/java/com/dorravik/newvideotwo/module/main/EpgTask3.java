@@ -146,7 +146,7 @@ public class EpgTask3 extends AsyncTask<List<EpgDData>, Void, Void> {
                                 if (listEpgData != null && taskIndex >= 0 && listEpgData.size() > taskIndex) {
                                     // The slot stays 3 while the callback resends it, so the outer
                                     // loop does not send it too.
-                                    if (listEpgData.get(taskIndex).errCount < 3) {
+                                    if (listEpgData.get(taskIndex).errCount < EpgDData.mErrMAX) {
                                         listEpgData.get(taskIndex).errCount += 1;
                                         // The retry goes through the same client and callback, so
                                         // errCount keeps counting across attempts. After three
@@ -203,7 +203,7 @@ public class EpgTask3 extends AsyncTask<List<EpgDData>, Void, Void> {
                                             // one. A full page shifts the Range window by 400, so
                                             // 0-399 becomes 400-799 and the slot is requested
                                             // again.
-                                            if (listMovieDetail.size() < 400) {
+                                            if (listMovieDetail.size() < EpgDData.mPageMax) {
                                                 LogUtil.d(TAG, "category id=" + listEpgData.get(taskIndex).category_id + " title=" + listEpgData.get(taskIndex).title + " done.size:" + listEpgData.get(taskIndex).mGot);
                                                 EpgDl mEpgDl = new EpgDl();
                                                 mEpgDl.category_id = listEpgData.get(taskIndex).category_id;
@@ -217,8 +217,8 @@ public class EpgTask3 extends AsyncTask<List<EpgDData>, Void, Void> {
                                                 listEpgData.get(taskIndex).LastDate = new String(listMovieDetail.get(listMovieDetail.size() - 1).getLast_update());
                                                 listEpgData.get(taskIndex).status = 1;
                                             } else {
-                                                listEpgData.get(taskIndex).start += 400;
-                                                listEpgData.get(taskIndex).end += 400;
+                                                listEpgData.get(taskIndex).start += EpgDData.mPageMax;
+                                                listEpgData.get(taskIndex).end += EpgDData.mPageMax;
                                                 listEpgData.get(taskIndex).LastDate = new String(listMovieDetail.get(listMovieDetail.size() - 1).getLast_update());
                                                 listEpgData.get(taskIndex).status = 0; // re run the task
                                             }
@@ -239,7 +239,7 @@ public class EpgTask3 extends AsyncTask<List<EpgDData>, Void, Void> {
                                         // errCount reaches 3, which earlier network errors may
                                         // already have passed.
                                         listEpgData.get(taskIndex).errCount += 1;
-                                        if (listEpgData.get(taskIndex).errCount < 3) {
+                                        if (listEpgData.get(taskIndex).errCount < EpgDData.mErrMAX) {
                                             listEpgData.get(taskIndex).status = 0; // re run the task
                                         } else {
                                             EpgDl mEpgDl = new EpgDl();
@@ -257,7 +257,7 @@ public class EpgTask3 extends AsyncTask<List<EpgDData>, Void, Void> {
                         e.printStackTrace();
                         listEpgData.get(i).status = 0; // re run the task
                         listEpgData.get(i).errCount += 1;
-                        if (listEpgData.get(i).errCount >= 3) {
+                        if (listEpgData.get(i).errCount >= EpgDData.mErrMAX) {
                             EpgDl mEpgDl = new EpgDl();
                             mEpgDl.category_id = listEpgData.get(i).category_id;
                             mEpgDl.status = 1;
