@@ -42,10 +42,10 @@ public class LoadFrameLayout extends FrameLayout {
 			init = true;
 			TypedArray array = context.obtainStyledAttributes(attrs,
 					R.styleable.Views);
-			width = array.getLayoutDimension(1,
+			width = array.getLayoutDimension(R.styleable.Views_android_layout_width,
 					0);
 			height = array.getLayoutDimension(
-					2, 0);
+					R.styleable.Views_android_layout_height, 0);
 			array.recycle();
 			width = (int) MeasureUtil.getWidthSize(width);
 			height = (int) MeasureUtil.getHeightSize(height);

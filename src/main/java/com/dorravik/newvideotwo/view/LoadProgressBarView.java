@@ -46,9 +46,9 @@ public class LoadProgressBarView extends ProgressBar {
 			TypedArray array = context.obtainStyledAttributes(attrs,
 					R.styleable.Views);
 			this.width = array.getLayoutDimension(
-					1, 0);
+					R.styleable.Views_android_layout_width, 0);
 			this.height = array.getLayoutDimension(
-					2, 0);
+					R.styleable.Views_android_layout_height, 0);
 			array.recycle();
 			this.width = (int) MeasureUtil.getWidthSize(this.width);
 			this.height = (int) MeasureUtil.getHeightSize(this.height);

@@ -36,8 +36,8 @@ public class LoadRecyclerView extends RecyclerView{
 		if(!this.init){
 			this.init = true;
 			TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.Views);
-			this.width = array.getLayoutDimension(1, 0);
-			this.height = array.getLayoutDimension(2, 0);
+			this.width = array.getLayoutDimension(R.styleable.Views_android_layout_width, 0);
+			this.height = array.getLayoutDimension(R.styleable.Views_android_layout_height, 0);
 			array.recycle();
 			
 			this.width = (int) MeasureUtil.getWidthSize(this.width);

@@ -40,8 +40,8 @@ public class MarqueTextView extends TextView {
             TypedArray typedA = context.obtainStyledAttributes(attrs, R.styleable.Views);
             // getLayoutDimension keeps the negative MATCH_PARENT and WRAP_CONTENT values, so only
             // a positive scaled size later overrides the layout params.
-            width = typedA.getLayoutDimension(1, 0);
-            height = typedA.getLayoutDimension(2, 0);
+            width = typedA.getLayoutDimension(R.styleable.Views_android_layout_width, 0);
+            height = typedA.getLayoutDimension(R.styleable.Views_android_layout_height, 0);
             typedA.recycle();
             width = (int) MeasureUtil.getWidthSize(width);
             height = (int) MeasureUtil.getHeightSize(height);

@@ -41,11 +41,11 @@ public class NewButton extends AppCompatButton {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Views);
             // getDimensionPixelSize turns MATCH_PARENT or WRAP_CONTENT into pixel values, so a
             // size given as one of those is not kept as such.
-            width = typedArray.getDimensionPixelSize(1, 0);
-            height = typedArray.getDimensionPixelSize(2, 0);
+            width = typedArray.getDimensionPixelSize(R.styleable.Views_android_layout_width, 0);
+            height = typedArray.getDimensionPixelSize(R.styleable.Views_android_layout_height, 0);
             // Falls back to 22 when no text size attribute is given, and that is still scaled
             // below.
-            textSize = typedArray.getDimensionPixelSize(0, 22);
+            textSize = typedArray.getDimensionPixelSize(R.styleable.Views_android_textSize, 22);
             typedArray.recycle();
             width = (int) MeasureUtil.getWidthSize(width);
             height = (int) MeasureUtil.getHeightSize(height);

@@ -38,8 +38,8 @@ public class NewImageButton extends ImageButton {
         if (!init) {
             init = true;
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Views);
-            width = typedArray.getDimensionPixelSize(1, 0);
-            height = typedArray.getDimensionPixelSize(2, 0);
+            width = typedArray.getDimensionPixelSize(R.styleable.Views_android_layout_width, 0);
+            height = typedArray.getDimensionPixelSize(R.styleable.Views_android_layout_height, 0);
             typedArray.recycle();
             width = (int) MeasureUtil.getWidthSize(width);
             height = (int) MeasureUtil.getHeightSize(height);
