@@ -1,6 +1,7 @@
 package com.dorravik.newvideotwo.view;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -51,7 +52,7 @@ public class FloatWindows {
 		params.width = (int) (MeasureUtil.getWidthSize(400.0f));
 		params.height = (int) (MeasureUtil.getHeightSize(100.0f));
 		params.gravity = Gravity.TOP;
-		params.format = 1;
+		params.format = PixelFormat.RGBA_8888;
 		params.x = (int) (MeasureUtil.getWidthSize(730.0f));
 		params.y = (int) (MeasureUtil.getHeightSize(40.0f));
 	}
