@@ -18,32 +18,32 @@ import com.dorravik.newvideotwo.R;
 public class SearchLoadingDialog extends Dialog {
 	private TextView tv_loading;
 
-	public SearchLoadingDialog(Context paramContext,
-			int paramInt) {
-		super(paramContext, paramInt);
+	public SearchLoadingDialog(Context context,
+			int theme) {
+		super(context, theme);
 		// Inflated with a null parent, so the layout's root layout params are not applied.
-		View localView = LayoutInflater.from(paramContext).inflate(
+		View view = LayoutInflater.from(context).inflate(
 				R.layout.live_loading_dialog, null);
-		this.tv_loading = ((TextView) localView.findViewById(R.id.live_loading_tv));
-		Animation localAnimation = AnimationUtils.loadAnimation(paramContext,
+		this.tv_loading = ((TextView) view.findViewById(R.id.live_loading_tv));
+		Animation animation = AnimationUtils.loadAnimation(context,
 				R.anim.loading_rotate);
-		ImageView localImageView = (ImageView) localView
+		ImageView loadingImage = (ImageView) view
 				.findViewById(R.id.live_loading_img);
 		// The rotation starts at construction, not when the dialog is shown.
-		localImageView.startAnimation(localAnimation);
-		setContentView(localView);
+		loadingImage.startAnimation(animation);
+		setContentView(view);
 		// Not focusable, so key events reach the window behind this dialog.
 		getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 	}
 
-	public void setLoadingMsg(int paramInt) {
-		this.tv_loading.setText(paramInt);
+	public void setLoadingMsg(int msgId) {
+		this.tv_loading.setText(msgId);
 	}
 
-	public void setLoadingMsg(String paramString) {
-		this.tv_loading.setText(paramString);
+	public void setLoadingMsg(String msg) {
+		this.tv_loading.setText(msg);
 	}
 
 	public void setMsgGone() {

@@ -17,22 +17,22 @@ public class ToastDialog extends Dialog {
     private TextView tv_loading;
 
 
-    public ToastDialog(Context paramContext, int paramInt) {
-        super(paramContext, paramInt);
+    public ToastDialog(Context context, int theme) {
+        super(context, theme);
         // Inflated with a null parent, so the root's layout params are ignored.
-        View localView = LayoutInflater.from(paramContext).inflate(
+        View view = LayoutInflater.from(context).inflate(
                 R.layout.index_error_toast, null);
-        this.tv_loading = ((TextView) localView.findViewById(R.id.tv_smtv_toast));
-        setContentView(localView);
+        this.tv_loading = ((TextView) view.findViewById(R.id.tv_smtv_toast));
+        setContentView(view);
         setOnKeyListener(keyLister);
     }
 
-    public void setShowMsg(int paramInt) {
-        this.tv_loading.setText(paramInt);
+    public void setShowMsg(int msgId) {
+        this.tv_loading.setText(msgId);
     }
 
-    public void setShowMsg(String paramString) {
-        this.tv_loading.setText(paramString);
+    public void setShowMsg(String msg) {
+        this.tv_loading.setText(msg);
     }
 
     public void setMsgGone() {
@@ -42,7 +42,7 @@ public class ToastDialog extends Dialog {
     // Any key closes the dialog
     private OnKeyListener keyLister = new OnKeyListener() {
         @Override
-        public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             // Returning true consumes the key, so Back and D-pad keys do nothing but close the
             // dialog.
             dismiss();
