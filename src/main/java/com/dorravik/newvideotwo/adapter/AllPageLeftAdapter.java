@@ -133,15 +133,15 @@ public class AllPageLeftAdapter extends RecyclerView.Adapter<AllPageLeftAdapter.
     }
 
 
-    public void setOnRightKeyListener(View.OnKeyListener paramOnKeyListener) {
-        this.mOnKeyListener = paramOnKeyListener;
+    public void setOnRightKeyListener(View.OnKeyListener onKeyListener) {
+        this.mOnKeyListener = onKeyListener;
     }
 
-    public void setOnClickListenter(View.OnClickListener paramOnClickListener) {
-        this.mOnClickListener = paramOnClickListener;
+    public void setOnClickListenter(View.OnClickListener onClickListener) {
+        this.mOnClickListener = onClickListener;
     }
 
-    public void setOnFocusListener(View.OnFocusChangeListener paramOnFocusChangeListener) {
-        this.mOnFocusListener = paramOnFocusChangeListener;
+    public void setOnFocusListener(View.OnFocusChangeListener onFocusChangeListener) {
+        this.mOnFocusListener = onFocusChangeListener;
     }
 }

@@ -85,12 +85,12 @@ public class HistoryAdapter<T> extends BaseAdapter {
     }
 
 
-    private String getEpisodeTitle(String paramVideoData) {
-        if (paramVideoData != null && !paramVideoData.isEmpty() && Utils.isNumberic(paramVideoData)) {
+    private String getEpisodeTitle(String videoData) {
+        if (videoData != null && !videoData.isEmpty() && Utils.isNumberic(videoData)) {
 
-            paramVideoData = mContext.getString(R.string.set) + paramVideoData + mContext.getString(R.string.sets);
+            videoData = mContext.getString(R.string.set) + videoData + mContext.getString(R.string.sets);
         }
-        return paramVideoData;
+        return videoData;
     }
 
     static class ViewHolder {

@@ -220,16 +220,16 @@ public class NewHistoryAdapter<T> extends RecyclerView.Adapter<NewHistoryAdapter
         }
     }
 
-    public void setOnRightKeyListener(View.OnKeyListener paramOnKeyListener) {
-        this.mOnKeyListener = paramOnKeyListener;
+    public void setOnRightKeyListener(View.OnKeyListener onKeyListener) {
+        this.mOnKeyListener = onKeyListener;
     }
 
-    public void setOnClickListenter(View.OnClickListener paramOnClickListener) {
-        this.mOnClickListener = paramOnClickListener;
+    public void setOnClickListenter(View.OnClickListener onClickListener) {
+        this.mOnClickListener = onClickListener;
     }
 
-    public void setOnFocusListener(View.OnFocusChangeListener paramOnFocusChangeListener) {
-        this.mOnFocusListener = paramOnFocusChangeListener;
+    public void setOnFocusListener(View.OnFocusChangeListener onFocusChangeListener) {
+        this.mOnFocusListener = onFocusChangeListener;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

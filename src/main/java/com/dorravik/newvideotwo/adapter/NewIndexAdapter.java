@@ -114,12 +114,12 @@ public class NewIndexAdapter extends RecyclerView.Adapter<NewIndexAdapter.ViewHo
         });
     }
 
-    public void setOnFocusListener(View.OnFocusChangeListener paramOnFocusChangeListener) {
-        this.mOnFocusListener = paramOnFocusChangeListener;
+    public void setOnFocusListener(View.OnFocusChangeListener onFocusChangeListener) {
+        this.mOnFocusListener = onFocusChangeListener;
     }
 
-    public void setOnClickListener(View.OnClickListener paramOnClickListener) {
-        this.mOnClickListener = paramOnClickListener;
+    public void setOnClickListener(View.OnClickListener onClickListener) {
+        this.mOnClickListener = onClickListener;
     }
 
     @Override
