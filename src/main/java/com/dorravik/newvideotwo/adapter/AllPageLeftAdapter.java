@@ -51,7 +51,7 @@ public class AllPageLeftAdapter extends RecyclerView.Adapter<AllPageLeftAdapter.
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The context is refreshed from the parent on each create, so the colours read in the
         // focus listener come from the hosting view's context.
         mContext = viewGroup.getContext();

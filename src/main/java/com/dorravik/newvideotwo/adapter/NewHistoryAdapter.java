@@ -60,7 +60,7 @@ public class NewHistoryAdapter<T> extends RecyclerView.Adapter<NewHistoryAdapter
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         mContext = viewGroup.getContext();
         // Inflating with a null parent means the root layout parameters of the item layout are not
         // applied.

@@ -44,7 +44,7 @@ public class NewIndexAdapter extends RecyclerView.Adapter<NewIndexAdapter.ViewHo
     }
 
     @Override
-    public NewIndexAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public NewIndexAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.new_home_index_item, viewGroup, false);
         NewIndexAdapter.ViewHolder holder = new NewIndexAdapter.ViewHolder(view);
 
