@@ -53,12 +53,12 @@ public class NewIndexAdapter extends RecyclerView.Adapter<NewIndexAdapter.ViewHo
 
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView localTextView;
+        TextView nameText;
         ImageView itemShadow;
 
-        public ViewHolder(View view1) {
-            super(view1);
-            localTextView = (TextView) view1.findViewById(R.id.index_name);
+        public ViewHolder(View view) {
+            super(view);
+            nameText = (TextView) view.findViewById(R.id.index_name);
         }
     }
 
@@ -69,20 +69,20 @@ public class NewIndexAdapter extends RecyclerView.Adapter<NewIndexAdapter.ViewHo
         viewHolder.itemView.setTag(position);
 
         final String leftString = lists.get(position);
-        viewHolder.localTextView.setText(leftString);
-        viewHolder.localTextView.setTextColor(context.getResources().getColor(selcted == position || viewHolder.itemView.hasFocus() ? R.color.yellow_light : R.color.search_right_bg));
+        viewHolder.nameText.setText(leftString);
+        viewHolder.nameText.setTextColor(context.getResources().getColor(selcted == position || viewHolder.itemView.hasFocus() ? R.color.yellow_light : R.color.search_right_bg));
 
 
         viewHolder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b)
-                    viewHolder.localTextView.setTextColor(context.getResources().getColor(R.color.yellow_light));
+                    viewHolder.nameText.setTextColor(context.getResources().getColor(R.color.yellow_light));
                 else {
                     // Losing focus resets the colour only on rows that are not chosen, so the
                     // chosen tab stays highlighted.
                     if (selcted != position)
-                        viewHolder.localTextView.setTextColor(context.getResources().getColor(R.color.search_right_bg));
+                        viewHolder.nameText.setTextColor(context.getResources().getColor(R.color.search_right_bg));
                 }
                 if (mOnFocusListener != null) {
                     mOnFocusListener.onFocusChange(view, b);
@@ -93,7 +93,7 @@ public class NewIndexAdapter extends RecyclerView.Adapter<NewIndexAdapter.ViewHo
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectView = viewHolder.localTextView;
+                selectView = viewHolder.nameText;
 
                 if (mOnClickListener != null) {
                     mOnClickListener.onClick(view);

@@ -55,26 +55,26 @@ public class NewTypeAgeAdapter extends RecyclerView.Adapter<NewTypeAgeAdapter.Vi
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
         LogUtil.d("NewTypeAgeAdapter","onBindViewHolder i="+i+" select:"+selcted);
-        viewHolder.localTextView.setText(lists.get(i));
+        viewHolder.nameText.setText(lists.get(i));
         viewHolder.itemView.setTag(type);
         // The selected entry is painted highlighted on bind; entries that are not selected are not
         // reset here, so a recycled holder can keep old colouring.
         if (selcted == i) {
-            viewHolder.localTextView.setTextColor(context.getResources().getColor(R.color.yellow_light));
-            viewHolder.localTextView.setSelected(true);
+            viewHolder.nameText.setTextColor(context.getResources().getColor(R.color.yellow_light));
+            viewHolder.nameText.setSelected(true);
         }
         viewHolder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    viewHolder.localTextView.setTextColor(context.getResources().getColor(R.color.yellow_light));
-                    viewHolder.localTextView.setSelected(true);
+                    viewHolder.nameText.setTextColor(context.getResources().getColor(R.color.yellow_light));
+                    viewHolder.nameText.setSelected(true);
                 } else {
                     // Losing focus reverts the colour only for entries other than the selected
                     // one, so the chosen filter stays highlighted.
                     if (selcted != i) {
-                        viewHolder.localTextView.setTextColor(context.getResources().getColor(R.color.search_right_bg));
-                        viewHolder.localTextView.setSelected(false);
+                        viewHolder.nameText.setTextColor(context.getResources().getColor(R.color.search_right_bg));
+                        viewHolder.nameText.setSelected(false);
                     }
                 }
             }
@@ -110,7 +110,7 @@ public class NewTypeAgeAdapter extends RecyclerView.Adapter<NewTypeAgeAdapter.Vi
                     selectView.setTextColor(context.getResources().getColor(R.color.search_right_bg));
                     selectView = null;
                 }
-                selectView = viewHolder.localTextView;
+                selectView = viewHolder.nameText;
                 if (mOnClickListener != null) {
                     mOnClickListener.onClick(view);
                 }
@@ -157,11 +157,11 @@ public class NewTypeAgeAdapter extends RecyclerView.Adapter<NewTypeAgeAdapter.Vi
 
     public static class  ViewHolder extends RecyclerView.ViewHolder{
 
-        TextView localTextView;
+        TextView nameText;
         ImageView localImageView;
         public ViewHolder(View itemView) {
             super(itemView);
-            localTextView = (TextView) itemView.findViewById(R.id.new_filter_name);
+            nameText = (TextView) itemView.findViewById(R.id.new_filter_name);
         }
     }
 }
