@@ -80,9 +80,9 @@ public class NewHistoryAdapter<T> extends RecyclerView.Adapter<NewHistoryAdapter
      */
     private Links searchPlayHistory(int index, Record vod) {
         try {
-            List<Links> Vods = VodDao.newInstances().queryLinkById(vod.getMedia_code());
-            if (Vods != null && Vods.size() > 0) {
-                return Vods.get(0);
+            List<Links> linksList = VodDao.newInstances().queryLinkById(vod.getMedia_code());
+            if (linksList != null && linksList.size() > 0) {
+                return linksList.get(0);
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "getVideoOperation ....has Exception = " + e.getLocalizedMessage());
