@@ -90,18 +90,18 @@ public class RowAdapter extends RecyclerView.Adapter {
 
         if (row.getRecords() != null) {
             // rows of 5 items each
-            int a;
+            int gridRows;
             // Ceiling division by the five grid columns, for example 12 records give 3 grid rows
             // and 10 give 2.
             if (row.getRecords().size() % 5 == 0) {
-                a = row.getRecords().size() / 5;
+                gridRows = row.getRecords().size() / 5;
             } else {
-                a = (row.getRecords().size() / 5) + 1;
+                gridRows = (row.getRecords().size() / 5) + 1;
             }
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rowHolder.recyclerViewRe.getLayoutParams();
             // Each grid row is given 436 height units plus 10 extra, so 3 rows ask MeasureUtil for
             // 1318.
-            params.height = (int) MeasureUtil.getHeightSize(a * 436 + 10);
+            params.height = (int) MeasureUtil.getHeightSize(gridRows * 436 + 10);
             params.leftMargin = (int) MeasureUtil.getWidthSize(224.0F);
             params.rightMargin = (int) MeasureUtil.getWidthSize(104.0F);
 
