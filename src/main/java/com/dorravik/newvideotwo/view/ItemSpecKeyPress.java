@@ -9,5 +9,5 @@ import android.view.View;
  */
 public interface ItemSpecKeyPress {
 	// 定义抽象方法,需要传入一个按键码
-	public boolean itemKeyPress(int keycode, int position,View view);
+	public boolean itemKeyPress(int index, int position,View view);
 }
