@@ -67,7 +67,7 @@ import com.dorravik.newvideotwo.view.MyLinearLayoutManager;
 import com.dorravik.newvideotwo.view.NewGridSpacesItemDecoration;
 import com.dorravik.newvideotwo.view.NumberSeekBar;
 import com.dorravik.newvideotwo.view.RightSpacesItemDecoration;
-import com.dorravik.newvideotwo.view.RightSpacesItemDecoration1;
+import com.dorravik.newvideotwo.view.RightTopSpacesItemDecoration;
 import com.dorravik.newvideotwo.view.RoundProgressBar;
 import com.branenor.moudle.BraneNorPlayerIJKImpl;
 import com.branenor.udppush.HomeKeyObserver;
@@ -1269,7 +1269,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
 
         MyLinearLayoutManager myLinearLayoutManager1 = new MyLinearLayoutManager(this, MyLinearLayoutManager.HORIZONTAL, false);
         mDetailSerialTotal.setLayoutManager(myLinearLayoutManager1);
-        mDetailSerialTotal.addItemDecoration(new RightSpacesItemDecoration1(2, -3));
+        mDetailSerialTotal.addItemDecoration(new RightTopSpacesItemDecoration(2, -3));
         ((SimpleItemAnimator) mDetailSerialTotal.getItemAnimator()).setSupportsChangeAnimations(false);
         mDetailSerialTotal.getItemAnimator().setAddDuration(0);
         mDetailSerialTotal.getItemAnimator().setChangeDuration(0);

@@ -10,12 +10,12 @@ import com.dorravik.newvideotwo.utils.MeasureUtil;
  * Adds a right gap and a top offset (design units, scaled; negative values pull items together)
  * to every item of a horizontal list.
  */
-public class RightSpacesItemDecoration1 extends RecyclerView.ItemDecoration {
+public class RightTopSpacesItemDecoration extends RecyclerView.ItemDecoration {
 
     private int rightSpace;
     private int topSpace;
 
-    public RightSpacesItemDecoration1(int rightSpace, int topSpace) {
+    public RightTopSpacesItemDecoration(int rightSpace, int topSpace) {
         this.rightSpace = rightSpace;
         this.topSpace = topSpace;
     }
