@@ -51,7 +51,7 @@ public class AllPageLeftAdapter extends RecyclerView.Adapter<AllPageLeftAdapter.
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The context is refreshed from the parent on each create, so the colours read in the
         // focus listener come from the hosting view's context.
         mContext = viewGroup.getContext();
@@ -133,15 +133,15 @@ public class AllPageLeftAdapter extends RecyclerView.Adapter<AllPageLeftAdapter.
     }
 
 
-    public void setOnRightKeyListener(View.OnKeyListener paramOnKeyListener) {
-        this.mOnKeyListener = paramOnKeyListener;
+    public void setOnRightKeyListener(View.OnKeyListener onKeyListener) {
+        this.mOnKeyListener = onKeyListener;
     }
 
-    public void setOnClickListenter(View.OnClickListener paramOnClickListener) {
-        this.mOnClickListener = paramOnClickListener;
+    public void setOnClickListenter(View.OnClickListener onClickListener) {
+        this.mOnClickListener = onClickListener;
     }
 
-    public void setOnFocusListener(View.OnFocusChangeListener paramOnFocusChangeListener) {
-        this.mOnFocusListener = paramOnFocusChangeListener;
+    public void setOnFocusListener(View.OnFocusChangeListener onFocusChangeListener) {
+        this.mOnFocusListener = onFocusChangeListener;
     }
 }

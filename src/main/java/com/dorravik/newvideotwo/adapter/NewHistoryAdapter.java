@@ -60,7 +60,7 @@ public class NewHistoryAdapter<T> extends RecyclerView.Adapter<NewHistoryAdapter
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         mContext = viewGroup.getContext();
         // Inflating with a null parent means the root layout parameters of the item layout are not
         // applied.
@@ -80,9 +80,9 @@ public class NewHistoryAdapter<T> extends RecyclerView.Adapter<NewHistoryAdapter
      */
     private Links searchPlayHistory(int index, Record vod) {
         try {
-            List<Links> Vods = VodDao.newInstances().queryLinkById(vod.getMedia_code());
-            if (Vods != null && Vods.size() > 0) {
-                return Vods.get(0);
+            List<Links> linksList = VodDao.newInstances().queryLinkById(vod.getMedia_code());
+            if (linksList != null && linksList.size() > 0) {
+                return linksList.get(0);
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "getVideoOperation ....has Exception = " + e.getLocalizedMessage());
@@ -220,16 +220,16 @@ public class NewHistoryAdapter<T> extends RecyclerView.Adapter<NewHistoryAdapter
         }
     }
 
-    public void setOnRightKeyListener(View.OnKeyListener paramOnKeyListener) {
-        this.mOnKeyListener = paramOnKeyListener;
+    public void setOnRightKeyListener(View.OnKeyListener onKeyListener) {
+        this.mOnKeyListener = onKeyListener;
     }
 
-    public void setOnClickListenter(View.OnClickListener paramOnClickListener) {
-        this.mOnClickListener = paramOnClickListener;
+    public void setOnClickListenter(View.OnClickListener onClickListener) {
+        this.mOnClickListener = onClickListener;
     }
 
-    public void setOnFocusListener(View.OnFocusChangeListener paramOnFocusChangeListener) {
-        this.mOnFocusListener = paramOnFocusChangeListener;
+    public void setOnFocusListener(View.OnFocusChangeListener onFocusChangeListener) {
+        this.mOnFocusListener = onFocusChangeListener;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
