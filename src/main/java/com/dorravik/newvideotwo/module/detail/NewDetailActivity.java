@@ -1007,7 +1007,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                 }
             } else {
                 // Non-series titles always play the first stream.
-                Program_code = ((StreamInfo) mMovieDetail.getStreaming().get(0)).getMedia_code();
+                Program_code = mMovieDetail.getStreaming().get(0).getMedia_code();
 
             }
 
@@ -1206,7 +1206,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
         mSeekBar.setFocusable(false);
 
         netSpeedUtil = new NetSpeedUtil(
-                (Context) getApplicationContext(), tv_networkSpeed,
+                getApplicationContext(), tv_networkSpeed,
                 speed_buffer, mDetailWinTextView);
 
         setPlayLayoutVisibility(false);
@@ -1556,7 +1556,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
         if (mViewVolumeFloat == null) {
             mWindowManager = (WindowManager) NewDTVApp.getApp().getSystemService(WINDOW_SERVICE);
             params = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_TOAST);
-            LayoutInflater inflater = (LayoutInflater) ((Context) NewDTVApp.getApp()).getSystemService(
+            LayoutInflater inflater = (LayoutInflater) NewDTVApp.getApp().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             mViewVolumeFloat = inflater.inflate(R.layout.voice, null);
 
@@ -1620,7 +1620,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
         if (mViewTipFloat == null) {
             if (mWindowManager == null)
                 mWindowManager = (WindowManager) NewDTVApp.getApp().getSystemService(WINDOW_SERVICE);
-            LayoutInflater inflater = (LayoutInflater) ((Context) NewDTVApp.getApp()).getSystemService(
+            LayoutInflater inflater = (LayoutInflater) NewDTVApp.getApp().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             mViewTipFloat = inflater.inflate(R.layout.play_tip, null);
 
@@ -2055,7 +2055,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                 mSerialItemAdapter.setHasStableIds(true);
                 mDetailSerial.setAdapter(mSerialItemAdapter);
 
-                RecyclerView.ViewHolder vh = (RecyclerView.ViewHolder) mDetailSerial.findViewHolderForAdapterPosition(playIndex % 20);
+                RecyclerView.ViewHolder vh = mDetailSerial.findViewHolderForAdapterPosition(playIndex % 20);
                 if (vh != null) {
                     mSerialItemFocusView = vh.itemView;
                     mSerialItemPreFocusView = vh.itemView;
@@ -2065,7 +2065,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                     mDetailSerial.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            RecyclerView.ViewHolder vh1 = (RecyclerView.ViewHolder) mDetailSerial.findViewHolderForAdapterPosition(playIndex % 20);
+                            RecyclerView.ViewHolder vh1 = mDetailSerial.findViewHolderForAdapterPosition(playIndex % 20);
                             if (vh1 != null) {
                                 mSerialItemFocusView = vh1.itemView;
                                 mSerialItemPreFocusView = vh1.itemView;
@@ -2095,21 +2095,21 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                 mSerialTotalItemAdapter.setHasStableIds(true);
                 mDetailSerialTotal.setAdapter(mSerialTotalItemAdapter);
 
-                RecyclerView.ViewHolder vh1 = (RecyclerView.ViewHolder) mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
+                RecyclerView.ViewHolder vh1 = mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
                 if (vh1 != null) {
                     mSerialTotalItemFocusView = vh1.itemView;
                 } else {
                     mDetailSerialTotal.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            RecyclerView.ViewHolder vh2 = (RecyclerView.ViewHolder) mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
+                            RecyclerView.ViewHolder vh2 = mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
                             if (vh2 != null) {
                                 mSerialTotalItemFocusView = vh2.itemView;
                             } else {
                                 mDetailSerialTotal.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        RecyclerView.ViewHolder vh3 = (RecyclerView.ViewHolder) mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
+                                        RecyclerView.ViewHolder vh3 = mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
                                         if (vh3 != null) {
                                             mSerialTotalItemFocusView = vh3.itemView;
                                         }
@@ -2446,8 +2446,8 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
 
     private void minScreenToFullScreen() {
 
-        int fullScreenWidth = (int) getResources().getDisplayMetrics().widthPixels;
-        int fullScreenHeight = (int) getResources().getDisplayMetrics().heightPixels;
+        int fullScreenWidth = getResources().getDisplayMetrics().widthPixels;
+        int fullScreenHeight = getResources().getDisplayMetrics().heightPixels;
 
         // The original layout params are saved so fullScreenToMinScreen can put them back.
         orgRoot = (FrameLayout.LayoutParams) mDetailRoot.getLayoutParams();
@@ -2871,7 +2871,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                 LogUtil.d(TAG, "restartplay index=" + index + " link0.getMedia_code()  =  .... " + link2.getMedia_code());
                 mPlayer.playUrl(link2.getMedia_code());
             } else {
-                Program_code = ((StreamInfo) mMovieDetail.getStreaming().get(0)).getMedia_code();
+                Program_code = mMovieDetail.getStreaming().get(0).getMedia_code();
 
                 LogUtil.d(TAG, "restartplay index=" + index + " mMovieDetail.getMedia_code() =  .... " + Program_code);
                 mPlayer.playUrl(Program_code);
@@ -3470,7 +3470,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
             mSerialItemAdapter.notifyDataSetChanged();
             mSerialTotalItemAdapter.notifyDataSetChanged();
 
-            RecyclerView.ViewHolder vh = (RecyclerView.ViewHolder) mDetailSerial.findViewHolderForAdapterPosition(playIndex % 20);
+            RecyclerView.ViewHolder vh = mDetailSerial.findViewHolderForAdapterPosition(playIndex % 20);
             if (vh != null) {
                 mSerialItemFocusView = vh.itemView;
                 mSerialItemPreFocusView = vh.itemView;
@@ -3478,7 +3478,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                 mDetailSerial.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        RecyclerView.ViewHolder vh1 = (RecyclerView.ViewHolder) mDetailSerial.findViewHolderForAdapterPosition(playIndex % 20);
+                        RecyclerView.ViewHolder vh1 = mDetailSerial.findViewHolderForAdapterPosition(playIndex % 20);
                         if (vh1 != null) {
                             mSerialItemFocusView = vh1.itemView;
                             mSerialItemPreFocusView = vh1.itemView;
@@ -3500,21 +3500,21 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                 }, 500);
             }
 
-            RecyclerView.ViewHolder vh1 = (RecyclerView.ViewHolder) mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
+            RecyclerView.ViewHolder vh1 = mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
             if (vh1 != null) {
                 mSerialTotalItemFocusView = vh1.itemView;
             } else {
                 mDetailSerialTotal.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        RecyclerView.ViewHolder vh2 = (RecyclerView.ViewHolder) mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
+                        RecyclerView.ViewHolder vh2 = mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
                         if (vh2 != null) {
                             mSerialTotalItemFocusView = vh2.itemView;
                         } else {
                             mDetailSerialTotal.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    RecyclerView.ViewHolder vh3 = (RecyclerView.ViewHolder) mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
+                                    RecyclerView.ViewHolder vh3 = mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
                                     if (vh3 != null) {
                                         mSerialTotalItemFocusView = vh3.itemView;
                                     }
@@ -3538,7 +3538,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
             mRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    RecyclerView.ViewHolder vh = (RecyclerView.ViewHolder) mRecyclerView.findViewHolderForAdapterPosition(playIndex);
+                    RecyclerView.ViewHolder vh = mRecyclerView.findViewHolderForAdapterPosition(playIndex);
                     if (vh != null) {
                         vh.itemView.requestFocus();
                     } else {
