@@ -3085,19 +3085,19 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
         {
 
             switch (msg.what) {
-                case 61696: {// 开始加载
+                case BraneNorPlayerIJKImpl.PLAYER_PREPARING: {// 开始加载
                     showStatusInfo(R.string.film_loading);
                     break;
                 }
 
-                case 61698: {// 视频buffering_start
+                case BraneNorPlayerIJKImpl.PLAYER_BUFFERING_START: {// 视频buffering_start
                     startTimer(60000);
                     showStatusInfo(R.string.film_loading);
                     showBufferState();
                     break;
                 }
 
-                case 61700: {// 播放错误!
+                case BraneNorPlayerIJKImpl.PLAYER_ERROR: {// 播放错误!
 
                     // Error code -38 is skipped and does not trigger a reload; every other error
                     // saves the current position and replays the same index.
@@ -3114,7 +3114,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                     break;
                 }
 
-                case 61697: {// 视频准备成功
+                case BraneNorPlayerIJKImpl.PLAYER_PREPARED: {// 视频准备成功
 
                     stopTimer();
                     hideDialog();
@@ -3177,7 +3177,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                             if (mElapseMsec > 0) {
                                 mPlayer.seekTo(mElapseMsec);
                                 // key_state 2 blocks progress updates until the seek-complete
-                                // message (61701) resets it to 3.
+                                // message (PLAYER_SEEK_END) resets it to 3.
                                 key_state = 2;
                             } else {
                                 mCpHandler.removeMessages(HIDE_CONTORL_PANEL);
@@ -3201,7 +3201,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                     break;
                 }
 
-                case 61703://播放完成
+                case BraneNorPlayerIJKImpl.PLAYER_COMPLETE://播放完成
                 {
                     stopTimer();
                     hideDialog();
@@ -3219,7 +3219,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                     break;
                 }
 
-                case 61701:// 视频seek完成消息。
+                case BraneNorPlayerIJKImpl.PLAYER_SEEK_END:// 视频seek完成消息。
                 {
                     hidePlayControl();
                     mCpHandler.removeMessages(HIDE_CONTORL_PANEL);
@@ -3228,7 +3228,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                     key_state = 3;
                     break;
                 }
-                case 61702: {// 播放进度
+                case BraneNorPlayerIJKImpl.PLAYER_PROGRESS_INFO: {// 播放进度
 
                     // key_state 3 means no seek is in progress; while a seek key is held (1 or 2)
                     // the bar keeps the value the user chose and is not overwritten by the player
@@ -3295,7 +3295,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                                 mLastSecond++;
                                 if (mLastSecond > 3) {
                                     mPlayer.stop();
-                                    mPlayHander.sendEmptyMessage(61703);
+                                    mPlayHander.sendEmptyMessage(BraneNorPlayerIJKImpl.PLAYER_COMPLETE);
                                 }
                             }
 
@@ -3305,7 +3305,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                     break;
                 }
 
-                case 61699: {// 缓冲结束
+                case BraneNorPlayerIJKImpl.PLAYER_BUFFERING_END: {// 缓冲结束
                     stopTimer();
                     showStatusInfo(R.string.blank);
                     LoadingLayout1.setVisibility(View.GONE);
@@ -3314,7 +3314,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                     break;
                 }
 
-                case 61704:
+                case BraneNorPlayerIJKImpl.PLAYER_CAN_NOT_SEEK:
                     LogUtil.d(TAG, "不能seek");
                     break;
                 default:
