@@ -855,8 +855,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                 LogUtil.e(TAG, "getVideoOperation mMovieDetail.getStreaming().get(select).getMeidiaCode() = " + mediaCode);
                 List<Links> mlinks = mVodDao.queryLinkById(mediaCode);
                 if (mlinks != null && mlinks.size() > 0) {
-                    Links link = mlinks.get(0);
-                    return link;
+                    return mlinks.get(0);
                 }
 
             } catch (Exception e) {
@@ -3208,8 +3207,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                     // Completion moves on to the next episode only when one exists after
                     // playIndex; otherwise progress is saved and the activity closes.
                     if ((mMovieDetail.getStreaming() != null) && ((mMovieDetail.getStreaming().size() > 1) && (playIndex < mMovieDetail.getStreaming().size() - 1) && playIndex >= 0)) {
-                        int itemP = playIndex + 1;
-                        nextPlay(itemP,null);
+                        nextPlay(playIndex + 1,null);
 
                     } else {
                         restoreElapseMsec(mMovieDetail);
