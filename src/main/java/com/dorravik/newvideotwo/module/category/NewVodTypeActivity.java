@@ -497,12 +497,12 @@ public class NewVodTypeActivity extends BaseActivity implements View.OnClickList
             city.setSelctItem(-1);
         }
         if (filter_list_type.getAdapter() != null) {
-            NewTypeAgeAdapter age = (NewTypeAgeAdapter) filter_list_type.getAdapter();
-            age.setSelctItem(-1);
+            NewTypeAgeAdapter type = (NewTypeAgeAdapter) filter_list_type.getAdapter();
+            type.setSelctItem(-1);
         }
         if (filter_list_year.getAdapter() != null) {
-            NewTypeAgeAdapter star = (NewTypeAgeAdapter) filter_list_year.getAdapter();
-            star.setSelctItem(-1);
+            NewTypeAgeAdapter year = (NewTypeAgeAdapter) filter_list_year.getAdapter();
+            year.setSelctItem(-1);
         }
 
         clearDataWithAdpter();
