@@ -855,8 +855,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                 LogUtil.e(TAG, "getVideoOperation mMovieDetail.getStreaming().get(select).getMeidiaCode() = " + mediaCode);
                 List<Links> mlinks = mVodDao.queryLinkById(mediaCode);
                 if (mlinks != null && mlinks.size() > 0) {
-                    Links link = mlinks.get(0);
-                    return link;
+                    return mlinks.get(0);
                 }
 
             } catch (Exception e) {
@@ -1007,7 +1006,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                 }
             } else {
                 // Non-series titles always play the first stream.
-                Program_code = ((StreamInfo) mMovieDetail.getStreaming().get(0)).getMedia_code();
+                Program_code = mMovieDetail.getStreaming().get(0).getMedia_code();
 
             }
 
@@ -1206,7 +1205,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
         mSeekBar.setFocusable(false);
 
         netSpeedUtil = new NetSpeedUtil(
-                (Context) getApplicationContext(), tv_networkSpeed,
+                getApplicationContext(), tv_networkSpeed,
                 speed_buffer, mDetailWinTextView);
 
         setPlayLayoutVisibility(false);
@@ -1556,7 +1555,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
         if (mViewVolumeFloat == null) {
             mWindowManager = (WindowManager) NewDTVApp.getApp().getSystemService(WINDOW_SERVICE);
             params = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_TOAST);
-            LayoutInflater inflater = (LayoutInflater) ((Context) NewDTVApp.getApp()).getSystemService(
+            LayoutInflater inflater = (LayoutInflater) NewDTVApp.getApp().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             mViewVolumeFloat = inflater.inflate(R.layout.voice, null);
 
@@ -1620,7 +1619,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
         if (mViewTipFloat == null) {
             if (mWindowManager == null)
                 mWindowManager = (WindowManager) NewDTVApp.getApp().getSystemService(WINDOW_SERVICE);
-            LayoutInflater inflater = (LayoutInflater) ((Context) NewDTVApp.getApp()).getSystemService(
+            LayoutInflater inflater = (LayoutInflater) NewDTVApp.getApp().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             mViewTipFloat = inflater.inflate(R.layout.play_tip, null);
 
@@ -2055,7 +2054,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                 mSerialItemAdapter.setHasStableIds(true);
                 mDetailSerial.setAdapter(mSerialItemAdapter);
 
-                RecyclerView.ViewHolder vh = (RecyclerView.ViewHolder) mDetailSerial.findViewHolderForAdapterPosition(playIndex % 20);
+                RecyclerView.ViewHolder vh = mDetailSerial.findViewHolderForAdapterPosition(playIndex % 20);
                 if (vh != null) {
                     mSerialItemFocusView = vh.itemView;
                     mSerialItemPreFocusView = vh.itemView;
@@ -2065,7 +2064,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                     mDetailSerial.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            RecyclerView.ViewHolder vh1 = (RecyclerView.ViewHolder) mDetailSerial.findViewHolderForAdapterPosition(playIndex % 20);
+                            RecyclerView.ViewHolder vh1 = mDetailSerial.findViewHolderForAdapterPosition(playIndex % 20);
                             if (vh1 != null) {
                                 mSerialItemFocusView = vh1.itemView;
                                 mSerialItemPreFocusView = vh1.itemView;
@@ -2095,21 +2094,21 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                 mSerialTotalItemAdapter.setHasStableIds(true);
                 mDetailSerialTotal.setAdapter(mSerialTotalItemAdapter);
 
-                RecyclerView.ViewHolder vh1 = (RecyclerView.ViewHolder) mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
+                RecyclerView.ViewHolder vh1 = mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
                 if (vh1 != null) {
                     mSerialTotalItemFocusView = vh1.itemView;
                 } else {
                     mDetailSerialTotal.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            RecyclerView.ViewHolder vh2 = (RecyclerView.ViewHolder) mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
+                            RecyclerView.ViewHolder vh2 = mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
                             if (vh2 != null) {
                                 mSerialTotalItemFocusView = vh2.itemView;
                             } else {
                                 mDetailSerialTotal.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        RecyclerView.ViewHolder vh3 = (RecyclerView.ViewHolder) mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
+                                        RecyclerView.ViewHolder vh3 = mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
                                         if (vh3 != null) {
                                             mSerialTotalItemFocusView = vh3.itemView;
                                         }
@@ -2446,8 +2445,8 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
 
     private void minScreenToFullScreen() {
 
-        int fullScreenWidth = (int) getResources().getDisplayMetrics().widthPixels;
-        int fullScreenHeight = (int) getResources().getDisplayMetrics().heightPixels;
+        int fullScreenWidth = getResources().getDisplayMetrics().widthPixels;
+        int fullScreenHeight = getResources().getDisplayMetrics().heightPixels;
 
         // The original layout params are saved so fullScreenToMinScreen can put them back.
         orgRoot = (FrameLayout.LayoutParams) mDetailRoot.getLayoutParams();
@@ -2871,7 +2870,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                 LogUtil.d(TAG, "restartplay index=" + index + " link0.getMedia_code()  =  .... " + link2.getMedia_code());
                 mPlayer.playUrl(link2.getMedia_code());
             } else {
-                Program_code = ((StreamInfo) mMovieDetail.getStreaming().get(0)).getMedia_code();
+                Program_code = mMovieDetail.getStreaming().get(0).getMedia_code();
 
                 LogUtil.d(TAG, "restartplay index=" + index + " mMovieDetail.getMedia_code() =  .... " + Program_code);
                 mPlayer.playUrl(Program_code);
@@ -3085,19 +3084,19 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
         {
 
             switch (msg.what) {
-                case 61696: {// 开始加载
+                case BraneNorPlayerIJKImpl.PLAYER_PREPARING: {// 开始加载
                     showStatusInfo(R.string.film_loading);
                     break;
                 }
 
-                case 61698: {// 视频buffering_start
+                case BraneNorPlayerIJKImpl.PLAYER_BUFFERING_START: {// 视频buffering_start
                     startTimer(60000);
                     showStatusInfo(R.string.film_loading);
                     showBufferState();
                     break;
                 }
 
-                case 61700: {// 播放错误!
+                case BraneNorPlayerIJKImpl.PLAYER_ERROR: {// 播放错误!
 
                     // Error code -38 is skipped and does not trigger a reload; every other error
                     // saves the current position and replays the same index.
@@ -3114,7 +3113,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                     break;
                 }
 
-                case 61697: {// 视频准备成功
+                case BraneNorPlayerIJKImpl.PLAYER_PREPARED: {// 视频准备成功
 
                     stopTimer();
                     hideDialog();
@@ -3177,7 +3176,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                             if (mElapseMsec > 0) {
                                 mPlayer.seekTo(mElapseMsec);
                                 // key_state 2 blocks progress updates until the seek-complete
-                                // message (61701) resets it to 3.
+                                // message (PLAYER_SEEK_END) resets it to 3.
                                 key_state = 2;
                             } else {
                                 mCpHandler.removeMessages(HIDE_CONTORL_PANEL);
@@ -3201,15 +3200,14 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                     break;
                 }
 
-                case 61703://播放完成
+                case BraneNorPlayerIJKImpl.PLAYER_COMPLETE://播放完成
                 {
                     stopTimer();
                     hideDialog();
                     // Completion moves on to the next episode only when one exists after
                     // playIndex; otherwise progress is saved and the activity closes.
                     if ((mMovieDetail.getStreaming() != null) && ((mMovieDetail.getStreaming().size() > 1) && (playIndex < mMovieDetail.getStreaming().size() - 1) && playIndex >= 0)) {
-                        int itemP = playIndex + 1;
-                        nextPlay(itemP,null);
+                        nextPlay(playIndex + 1,null);
 
                     } else {
                         restoreElapseMsec(mMovieDetail);
@@ -3219,7 +3217,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                     break;
                 }
 
-                case 61701:// 视频seek完成消息。
+                case BraneNorPlayerIJKImpl.PLAYER_SEEK_END:// 视频seek完成消息。
                 {
                     hidePlayControl();
                     mCpHandler.removeMessages(HIDE_CONTORL_PANEL);
@@ -3228,7 +3226,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                     key_state = 3;
                     break;
                 }
-                case 61702: {// 播放进度
+                case BraneNorPlayerIJKImpl.PLAYER_PROGRESS_INFO: {// 播放进度
 
                     // key_state 3 means no seek is in progress; while a seek key is held (1 or 2)
                     // the bar keeps the value the user chose and is not overwritten by the player
@@ -3295,7 +3293,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                                 mLastSecond++;
                                 if (mLastSecond > 3) {
                                     mPlayer.stop();
-                                    mPlayHander.sendEmptyMessage(61703);
+                                    mPlayHander.sendEmptyMessage(BraneNorPlayerIJKImpl.PLAYER_COMPLETE);
                                 }
                             }
 
@@ -3305,7 +3303,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                     break;
                 }
 
-                case 61699: {// 缓冲结束
+                case BraneNorPlayerIJKImpl.PLAYER_BUFFERING_END: {// 缓冲结束
                     stopTimer();
                     showStatusInfo(R.string.blank);
                     LoadingLayout1.setVisibility(View.GONE);
@@ -3314,7 +3312,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                     break;
                 }
 
-                case 61704:
+                case BraneNorPlayerIJKImpl.PLAYER_CAN_NOT_SEEK:
                     LogUtil.d(TAG, "不能seek");
                     break;
                 default:
@@ -3470,7 +3468,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
             mSerialItemAdapter.notifyDataSetChanged();
             mSerialTotalItemAdapter.notifyDataSetChanged();
 
-            RecyclerView.ViewHolder vh = (RecyclerView.ViewHolder) mDetailSerial.findViewHolderForAdapterPosition(playIndex % 20);
+            RecyclerView.ViewHolder vh = mDetailSerial.findViewHolderForAdapterPosition(playIndex % 20);
             if (vh != null) {
                 mSerialItemFocusView = vh.itemView;
                 mSerialItemPreFocusView = vh.itemView;
@@ -3478,7 +3476,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                 mDetailSerial.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        RecyclerView.ViewHolder vh1 = (RecyclerView.ViewHolder) mDetailSerial.findViewHolderForAdapterPosition(playIndex % 20);
+                        RecyclerView.ViewHolder vh1 = mDetailSerial.findViewHolderForAdapterPosition(playIndex % 20);
                         if (vh1 != null) {
                             mSerialItemFocusView = vh1.itemView;
                             mSerialItemPreFocusView = vh1.itemView;
@@ -3500,21 +3498,21 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
                 }, 500);
             }
 
-            RecyclerView.ViewHolder vh1 = (RecyclerView.ViewHolder) mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
+            RecyclerView.ViewHolder vh1 = mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
             if (vh1 != null) {
                 mSerialTotalItemFocusView = vh1.itemView;
             } else {
                 mDetailSerialTotal.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        RecyclerView.ViewHolder vh2 = (RecyclerView.ViewHolder) mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
+                        RecyclerView.ViewHolder vh2 = mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
                         if (vh2 != null) {
                             mSerialTotalItemFocusView = vh2.itemView;
                         } else {
                             mDetailSerialTotal.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    RecyclerView.ViewHolder vh3 = (RecyclerView.ViewHolder) mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
+                                    RecyclerView.ViewHolder vh3 = mDetailSerialTotal.findViewHolderForAdapterPosition(mCurrentTotalItemPosition);
                                     if (vh3 != null) {
                                         mSerialTotalItemFocusView = vh3.itemView;
                                     }
@@ -3538,7 +3536,7 @@ public class NewDetailActivity extends BaseActivity implements IGetMovieDetailVi
             mRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    RecyclerView.ViewHolder vh = (RecyclerView.ViewHolder) mRecyclerView.findViewHolderForAdapterPosition(playIndex);
+                    RecyclerView.ViewHolder vh = mRecyclerView.findViewHolderForAdapterPosition(playIndex);
                     if (vh != null) {
                         vh.itemView.requestFocus();
                     } else {
