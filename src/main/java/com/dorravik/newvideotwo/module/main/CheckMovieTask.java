@@ -40,7 +40,7 @@ public class CheckMovieTask extends AsyncTask<List<AsyncTask>, Void, Void> {
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Cache-Control", "no-cache")
                 .addHeader("Prefer", "count=exact")
-                .addHeader("Authorization", "Bearer " + ((NewDTVApp) NewDTVApp.getApp()).getToken())
+                .addHeader("Authorization", "Bearer " + NewDTVApp.getApp().getToken())
                 .url(Constants.API_DETAIL())
                 .get()
                 .build();
@@ -92,7 +92,7 @@ public class CheckMovieTask extends AsyncTask<List<AsyncTask>, Void, Void> {
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Cache-Control", "no-cache")
                 .addHeader("Range", m + "-" + n)
-                .addHeader("Authorization", "Bearer " + ((NewDTVApp) NewDTVApp.getApp()).getToken())
+                .addHeader("Authorization", "Bearer " + NewDTVApp.getApp().getToken())
                 .url(Constants.API_DETAIL())
                 .get()
                 .build();

@@ -41,7 +41,7 @@ public class EpgTask extends AsyncTask<List<EpgDData>, Void, Void> {
         Request request = new Request.Builder()
                 .addHeader("Cache-Control", "no-cache")
                 .addHeader("Prefer", "count=exact")
-                .addHeader("Authorization", "Bearer " + ((NewDTVApp) NewDTVApp.getApp()).getToken())
+                .addHeader("Authorization", "Bearer " + NewDTVApp.getApp().getToken())
                 .url(url)
                 .get()
                 .build();
@@ -134,7 +134,7 @@ public class EpgTask extends AsyncTask<List<EpgDData>, Void, Void> {
                     Request request = new Request.Builder()
                             .addHeader("Content-Type", "application/json")
                             .addHeader("Content-Encoding", "gzip")
-                            .addHeader("Authorization", "Bearer " + ((NewDTVApp) NewDTVApp.getApp()).getToken())
+                            .addHeader("Authorization", "Bearer " + NewDTVApp.getApp().getToken())
                             .url(url + "?" + filter + dateFilter)
                             .get()
                             .build();
