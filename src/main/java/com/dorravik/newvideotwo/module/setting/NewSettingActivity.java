@@ -192,7 +192,7 @@ public class NewSettingActivity extends BaseActivity implements View.OnClickList
 
 		animationUtil = new AnimationUtil();
 
-		sp = getSharedPreferences("yuevideo", 0);
+		sp = getSharedPreferences("yuevideo", Context.MODE_PRIVATE);
 		dao = VodDao.newInstances();
 		
 		// This must run before initNextFocus and before the listeners are set below, since both
