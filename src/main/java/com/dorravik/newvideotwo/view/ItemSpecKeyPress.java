@@ -8,6 +8,6 @@ import android.view.View;
  * 
  */
 public interface ItemSpecKeyPress {
-	// 定义抽象方法,需要传入一个按键码
+	// 定义抽象方法,需要传入行的序号
 	public boolean itemKeyPress(int index, int position,View view);
 }
